@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+public final class DialogCancelListener implements DialogInterface.OnCancelListener
+{
+    public final androidx.fragment.app.g fragment;
+    
+    public DialogCancelListener(final androidx.fragment.app.g fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onCancel(final DialogInterface dialogInterface) {
+        final androidx.fragment.app.g fragment = this.fragment;
+        final Dialog l = fragment.l;
+        if (l != null) {
+            fragment.onCancel(l);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class SerializerHolder {
+
+	public final o92 serializer() {
+		return q82.a;
+	}
+}
