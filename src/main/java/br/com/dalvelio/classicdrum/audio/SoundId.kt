@@ -85,21 +85,21 @@ enum class SoundId(val id: Int) {
          */
         @JvmStatic
         fun setTypeEvent(id: SoundId, preferences: Preferences): (Int) -> Unit = when (id) {
-            SNARE -> { preferences.snareType = it }
-            TOM_1 -> { preferences.tom1Type = it }
-            TOM_2 -> { preferences.tom2Type = it }
-            FLOOR -> { preferences.floorType = it }
-            CRASH_L -> { preferences.crashlType = it }
-            CRASH_R -> { preferences.crashrType = it }
-            CRASH_M -> { preferences.crashmType = it }
-            RIDE -> { preferences.rideType = it }
+            SNARE -> { it -> preferences.snareType = it }
+            TOM_1 -> { it -> preferences.tom1Type = it }
+            TOM_2 -> { it -> preferences.tom2Type = it }
+            FLOOR -> { it -> preferences.floorType = it }
+            CRASH_L -> { it -> preferences.crashlType = it }
+            CRASH_R -> { it -> preferences.crashrType = it }
+            CRASH_M -> { it -> preferences.crashmType = it }
+            RIDE -> { it -> preferences.rideType = it }
             // Writing the BELL or RIMSHOT type overwrites snareType, so SNARE's type changes too.
-            BELL -> { preferences.snareType = it }
-            RIMSHOT -> { preferences.snareType = it }
-            OPEN_HH -> { preferences.openhhType = it }
-            CLOSE_HH -> { preferences.closehhType = it }
-            ACESSORY_1 -> { preferences.acessory1Type = it }
-            ACESSORY_2 -> { preferences.acessory2Type = it }
+            BELL -> { it -> preferences.snareType = it }
+            RIMSHOT -> { it -> preferences.snareType = it }
+            OPEN_HH -> { it -> preferences.openhhType = it }
+            CLOSE_HH -> { it -> preferences.closehhType = it }
+            ACESSORY_1 -> { it -> preferences.acessory1Type = it }
+            ACESSORY_2 -> { it -> preferences.acessory2Type = it }
             else -> { _ -> }
         }
     }

@@ -1,4 +1,4 @@
-package org.anddev.andengine.input.touch.exception;
+package org.anddev.andengine.extension.input.touch.exception;
 
 public class MultiTouchException extends Exception {
 	/**

@@ -1,0 +1,18 @@
+// Stand-in for AndEngine GLES1 Sprite: no rendering; keeps its texture region.
+package org.anddev.andengine.entity.sprite;
+
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
+public class Sprite extends Shape {
+	private final TextureRegion mTextureRegion;
+
+	public Sprite(float pX, float pY, float pWidth, float pHeight, TextureRegion pTextureRegion) {
+		super(pX, pY, pWidth, pHeight);
+		mTextureRegion = pTextureRegion;
+	}
+
+	public TextureRegion getTextureRegion() {
+		return mTextureRegion;
+	}
+}
