@@ -24,6 +24,7 @@ class PreferencesActivity: AbstractPreferencesActivity() {
 
     companion object {
         const val G = 0
+        @JvmStatic var safeMargin = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

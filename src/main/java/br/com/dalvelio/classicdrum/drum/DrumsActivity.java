@@ -1,127 +1,93 @@
 package br.com.dalvelio.classicdrum.drum;
 
-import android.content.SharedPreferences;
-import android.os.Build;
+import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.List;
 
+import br.com.dalvelio.classicdrum.Drum;
+import br.com.dalvelio.classicdrum.MainActivity;
+import br.com.dalvelio.classicdrum.MixerActivity;
+import br.com.dalvelio.classicdrum.NewDrumActivity;
+import br.com.dalvelio.classicdrum.Preferences;
 import br.com.dalvelio.classicdrum.R;
-import unnamed.AppContainer;
-import unnamed.AppSettings;
-import unnamed.BaseActivity;
-import unnamed.ClassRefs;
-import unnamed.ClickHandler;
-import unnamed.DrumKitManager;
-import unnamed.DrumPagerAdapter;
-import unnamed.DrumPiece;
-import unnamed.DrumPlayer;
-import unnamed.DrumType;
-import unnamed.ErrorLogger;
-import unnamed.LegacyWindowController;
-import unnamed.NavigationClickListener;
-import unnamed.PreferenceReader;
-import unnamed.PreferenceStore;
-import unnamed.PreferencesFactory;
-import unnamed.SampleComparator;
-import unnamed.SampleItem;
-import unnamed.SampleSetState;
-import unnamed.TabItem;
-import unnamed.TabPageChangeListener;
-import unnamed.TabSelectionListener;
-import unnamed.TypeInfo;
-import unnamed.ViewWrapper;
-import unnamed.WindowAttributesHelper;
-import unnamed.WindowController;
-import unnamed.WindowControllerApi26;
-import unnamed.WindowControllerApi30;
-import unnamed.WindowControllerApi35;
-import unnamed.WindowUtils;
+import br.com.dalvelio.classicdrum.audio.SoundId;
 
 /**
- * Screen for choosing the sample of one drum piece, identified by the note passed in the intent.
+ * Screen for choosing the drum of one pad, identified by the "nota" extra (a SoundId id): the kit
+ * drums for that pad (TabInternal) and the custom drums (TabUser). The mixer of the pad opens from
+ * the toolbar.
  */
-public class DrumsActivity extends BaseActivity {
+public class DrumsActivity extends AppCompatActivity {
 
-	public static final int DEFAULT_NOTE = 0;
-	public SampleSetState sampleSet;
-	public DrumPlayer player;
-	public int note;
-	public String imagePath;
-	public int iconRes;
+	public static int nota;
+	public static Drum oldDrum;
+	public static String userAddAssetPath = "gfx/drum.png";
+	public static int userAddResId = R.drawable.ic_drum;
+	private static Preferences preferences;
+	private static int safeMargin;
+	private final TabInternal tabInternal = new TabInternal();
+	private final TabUser tabUser = new TabUser();
+
 	/**
-	 * One handler instance is shared by the player and the sample set.
+	 * Fills the custom-drum tab. The "new" entry is always at index 0, before the custom drums.
 	 */
-	public final ClickHandler clickHandler = new ClickHandler(this, (byte) 20);
-	public SampleItem selectedSample;
-	public DrumKitManager drumKitManager;
-
 	public final void buildDrumList() {
-		ArrayList<SampleItem> drums = this.drumKitManager.getSamples(100);
+		List<Drum> drums = new ArrayList<>(DrumsManager.getInstance(this).getSharedDrumsList(SoundId.CUSTOM.getId()));
 
-		SampleItem newItem = new SampleItem(DrumType.NEW);
-		newItem.label = this.getString(R.string.drum_new);
-		newItem.id = -1;
+		Drum newItem = new Drum(SoundId.NEW);
+		newItem.setDescription(this.getString(R.string.drum_new));
+		newItem.setId(-1);
 
-		SampleComparator comparator = new SampleComparator((byte) 15);
-		Collections.sort(drums, comparator);
-		// The "new" entry is inserted after sorting, so it is always at index 0 whatever order the
-		// comparator gives. Its id of -1 marks it apart from stored samples.
 		drums.add(0, newItem);
 
 		// toArray fills the pre-sized array in place because its length matches the list.
-		this.player.drums = new SampleItem[drums.size()];
-		this.player.drums = drums.toArray(this.player.drums);
-
-		this.player.note = this.note;
-		this.player.selectedSample = this.selectedSample;
-		this.player.iconRes = this.iconRes;
-		this.player.imagePath = this.imagePath;
-		this.player.clickHandler = this.clickHandler;
+		tabUser.arrayUser = new Drum[drums.size()];
+		tabUser.arrayUser = drums.toArray(tabUser.arrayUser);
 	}
 
-	public final void refreshAll() {
-		DrumKitManager.setActive(false);
-
-		// Both lists share one try, so a failure in buildSampleList also skips buildDrumList.
-		// player.update() still runs in its own try.
+	/**
+	 * Reloads the drums from disk (a custom drum was added, edited or deleted) and redraws both
+	 * tabs.
+	 */
+	public final void refreshLists(int tab) {
+		// Both lists share one try, so a failure in the reload also skips buildDrumList.
 		try {
-			this.buildSampleList();
+			DrumsManager.getInstance(this).refresh(false);
 			this.buildDrumList();
 		} catch (Exception e) {
 		}
 
-		try {
-			this.player.update();
-		} catch (Exception ignored) {
-		}
+		tabUser.loadList();
+		tabInternal.loadList();
 	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		// The factory is read before super.onCreate and reused for every preference lookup below.
-		PreferencesFactory preferencesFactory = PreferenceStore.factory;
 		super.onCreate(savedInstanceState);
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-		this.getWindow().setFlags(1024, 1024);
-		if(Build.VERSION.SDK_INT >= 28) {
-			try {
-				WindowAttributesHelper.applyAttribute(this.getWindow().getAttributes(), 1);
-			} catch (Exception ignored) {
-			}
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		if (preferences == null) {
+			preferences = new Preferences();
+			preferences.initPreferences(getApplicationContext());
 		}
 
 		try {
 			// If the intent has no extras, finish() only schedules the close; onCreate keeps
-			// running with note left at its default of 0.
-			this.note = this.getIntent().getExtras().getInt("PARAM_NOTA");
+			// running with nota left at its default of 0.
+			nota = this.getIntent().getExtras().getInt("nota");
 		} catch (Exception e) {
 			this.finish();
 		}
@@ -130,158 +96,114 @@ public class DrumsActivity extends BaseActivity {
 		// the layout is inflated.
 		this.onWindowFocusChanged(true);
 		this.setContentView(R.layout.drums_activity);
-		AppSettings settings = AppContainer.settings;
-		if(!settings.load(this).isTablet()) {
-			// On non-tablets, 0 is SCREEN_ORIENTATION_LANDSCAPE.
+		if (!preferences.isDeviceRotate()) {
 			this.setRequestedOrientation(0);
 		}
 
 		String title = "";
 		Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
-		this.setToolbar(toolbar);
+		this.setSupportActionBar(toolbar);
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		this.getSupportActionBar().hideTitle();
-		toolbar.setNavigationOnClickListener(new NavigationClickListener(this, (byte) 15));
-		this.drumKitManager = DrumKitManager.instance;
+		this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+		toolbar.setNavigationOnClickListener(v -> finish());
+		NewDrumActivity.setDrumsActivity(this);
 
-		// Only ordinals 2 to 14 are handled. Any other value leaves the title empty and
-		// selectedSample null, but the tabs are still built.
-		DrumType drumType = DrumType.lookup.getDrumType(note);
+		// Only the pads 1 to 13 are handled. Any other value leaves the title empty and oldDrum
+		// null, but the tabs are still built.
+		SoundId drumType = SoundId.fromId(nota);
 		if(drumType != null) {
-			switch (drumType.ordinal()) {
+			oldDrum = DrumsManager.getInstance(this).getDrum(drumType, SoundId.getTypeEvent(drumType, preferences).invoke());
+			switch (nota + 1) {
 				case 2:
 					title = this.getString(R.string.drum_module);
-					this.selectedSample = drumKitManager.createSample(drumType, preferencesFactory.forContext(this).getInt(DrumPiece.KICK));
-					this.iconRes = R.drawable.ic_drum;
-					this.imagePath = "gfx/drum.png";
+					userAddResId = R.drawable.ic_drum;
+					userAddAssetPath = "gfx/drum.png";
 					break;
 				case 3:
 					title = this.getString(R.string.drum_snare);
-					this.selectedSample = drumKitManager.createSample(drumType, preferencesFactory.forContext(this).getInt(DrumPiece.SNARE));
-					this.iconRes = R.drawable.ic_drum;
-					this.imagePath = "gfx/drum.png";
+					userAddResId = R.drawable.ic_drum;
+					userAddAssetPath = "gfx/drum.png";
 					break;
 				case 4:
-					title = this.getString(R.string.drum_tom);
-					this.selectedSample = drumKitManager.createSample(drumType, preferencesFactory.forContext(this).getInt(DrumPiece.TOM1));
-					this.iconRes = R.drawable.ic_drum;
-					this.imagePath = "gfx/drum.png";
-					break;
 				case 5:
 					title = this.getString(R.string.drum_tom);
-					this.selectedSample = drumKitManager.createSample(drumType, preferencesFactory.forContext(this).getInt(DrumPiece.TOM2));
-					this.iconRes = R.drawable.ic_drum;
-					this.imagePath = "gfx/drum.png";
+					userAddResId = R.drawable.ic_drum;
+					userAddAssetPath = "gfx/drum.png";
 					break;
 				case 6:
 					title = this.getString(R.string.drum_floor);
-					// Cases 6, 11 and 12 create the sample from a fixed type instead of the
-					// looked-up drumType.
-					this.selectedSample = drumKitManager.createSample(DrumType.FLOOR_L, preferencesFactory.forContext(this).getInt(DrumPiece.FLOOR));
-					this.iconRes = R.drawable.ic_drum;
-					this.imagePath = "gfx/drum.png";
+					userAddResId = R.drawable.ic_drum;
+					userAddAssetPath = "gfx/drum.png";
 					break;
 				case 7:
-					title = this.getString(R.string.drum_crash);
-					this.selectedSample = drumKitManager.createSample(drumType, preferencesFactory.forContext(this).getInt(DrumPiece.CRASHL));
-					this.iconRes = R.drawable.ic_crash;
-					this.imagePath = "gfx/crash.png";
-					break;
 				case 8:
-					title = this.getString(R.string.drum_crash);
-					this.selectedSample = drumKitManager.createSample(drumType, preferencesFactory.forContext(this).getInt(DrumPiece.CRASHR));
-					this.iconRes = R.drawable.ic_crash;
-					this.imagePath = "gfx/crash.png";
-					break;
 				case 9:
 					title = this.getString(R.string.drum_crash);
-					this.selectedSample = drumKitManager.createSample(drumType, preferencesFactory.forContext(this).getInt(DrumPiece.CRASHM));
-					this.iconRes = R.drawable.ic_crash;
-					this.imagePath = "gfx/crash.png";
+					userAddResId = R.drawable.ic_crash;
+					userAddAssetPath = "gfx/crash.png";
 					break;
 				case 10:
 					title = this.getString(R.string.drum_ride);
-					this.selectedSample = drumKitManager.createSample(drumType, preferencesFactory.forContext(this).getInt(DrumPiece.RIDE));
-					this.iconRes = R.drawable.ic_crash;
-					this.imagePath = "gfx/crash.png";
+					userAddResId = R.drawable.ic_crash;
+					userAddAssetPath = "gfx/crash.png";
 					break;
 				case 11:
-					title = this.getString(R.string.drum_hh);
-					this.selectedSample = drumKitManager.createSample(DrumType.OPEN_HH_L, preferencesFactory.forContext(this).getInt(DrumPiece.OPENHH));
-					this.iconRes = R.drawable.ic_crash;
-					this.imagePath = "gfx/crash.png";
-					break;
 				case 12:
 					title = this.getString(R.string.drum_hh);
-					this.selectedSample = drumKitManager.createSample(DrumType.CLOSE_HH_L, preferencesFactory.forContext(this).getInt(DrumPiece.CLOSEHH));
-					this.iconRes = R.drawable.ic_crash;
-					this.imagePath = "gfx/crash.png";
+					userAddResId = R.drawable.ic_crash;
+					userAddAssetPath = "gfx/crash.png";
 					break;
 				case 13:
-					title = this.getString(R.string.drum_fx);
-					this.selectedSample = drumKitManager.createSample(drumType, preferencesFactory.forContext(this).getInt(DrumPiece.ACESSORY1));
-					this.iconRes = R.drawable.ic_drum;
-					this.imagePath = "gfx/drum.png";
-					break;
 				case 14:
 					title = this.getString(R.string.drum_fx);
-					this.selectedSample = drumKitManager.createSample(drumType, preferencesFactory.forContext(this).getInt(DrumPiece.ACESSORY2));
-					this.iconRes = R.drawable.ic_drum;
-					this.imagePath = "gfx/drum.png";
+					userAddResId = R.drawable.ic_drum;
+					userAddAssetPath = "gfx/drum.png";
 			}
 
 			TabLayout tabLayout = (TabLayout)this.findViewById(R.id.tab_layout);
-			TabItem tab = tabLayout.newTab();
+			TabLayout.Tab tab = tabLayout.newTab();
 			tab.setText(title);
 			tabLayout.addTab(tab);
-			// This compares the raw note, not the ordinal. Notes 12 and 13 get only the single
-			// title tab.
-			if(this.note != 12 && this.note != 13) {
+			// This compares the raw note. The accessories (12 and 13) get only the single title
+			// tab.
+			if(nota != 12 && nota != 13) {
 				tab = tabLayout.newTab();
-				tab.setTextResource(R.string.sample_sampler);
+				tab.setText(R.string.sample_sampler);
 				tabLayout.addTab(tab);
 			}
 
-			// 1 is TabLayout.GRAVITY_CENTER.
-			tabLayout.setTabGravity(1);
+			// The tabs read their lists in onCreateView, so the custom list is built first.
+			this.buildDrumList();
+			tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 			ViewPager pager = (ViewPager)this.findViewById(R.id.viewpager);
 			// The adapter's page count is taken from the tab count, so the pager always has one
 			// page per tab added above.
-			pager.setAdapter(new DrumPagerAdapter(this, this.getSupportFragmentManager(), tabLayout.getTabCount()));
-			// The two listeners keep tabs and pager in step in both directions.
-			pager.addOnPageChangeListener(new TabPageChangeListener(tabLayout));
-			tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, pager));
-
-			// Restore the last selected tab through the typed preference lookup
-			PreferenceStore preferences = preferencesFactory.forContext(this);
-			SharedPreferences store = (SharedPreferences) preferences.store;
-			Object defaultValue = 0;
-			// The saved tab index lives under the store namespace plus ".lastdrumstab" and
-			// defaults to 0 when absent.
-			String key = ((String) preferences.namespace).concat(".lastdrumstab");
-			TypeInfo type = ClassRefs.typeOf(Integer.class);
-			Number lastTab;
-			if(type.equals(ClassRefs.typeOf(boolean.class))) {
-				lastTab = (Integer) (Object) PreferenceReader.readBoolean((Boolean) defaultValue, store, key);
-			} else if(type.equals(ClassRefs.typeOf(int.class))) {
-				lastTab = store.getInt(key, 0);
-			} else if(type.equals(ClassRefs.typeOf(float.class))) {
-				lastTab = (Integer) (Object) PreferenceReader.readFloat((Float) defaultValue, store, key);
-			} else if(type.equals(ClassRefs.typeOf(long.class))) {
-				lastTab = (Integer) (Object) PreferenceReader.readLong((Long) defaultValue, store, key);
-			} else {
-				if(!type.equals(ClassRefs.typeOf(String.class))) {
-					ErrorLogger.log(PreferenceReader.unsupportedMessage(ClassRefs.typeOf(Integer.class), "Unsupported type "));
-					// An unsupported type ends onCreate here, so the toolbar and pager padding
-					// below is never applied.
-					return;
+			final int tabCount = tabLayout.getTabCount();
+			pager.setAdapter(new FragmentPagerAdapter(this.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+				@Override
+				public Fragment getItem(int position) {
+					return position == 0 ? tabInternal : tabUser;
 				}
-				String stored = store.getString(key, null);
-				lastTab = (Integer) (stored != null ? stored : defaultValue);
-			}
-			pager.setCurrentItem(lastTab.intValue());
 
-			int padding = settings.load(this).getPadding();
+				@Override
+				public int getCount() {
+					return tabCount;
+				}
+			});
+			// The two listeners keep tabs and pager in step in both directions.
+			pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+			tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager) {
+				@Override
+				public void onTabSelected(TabLayout.Tab selected) {
+					super.onTabSelected(selected);
+					preferences.setDrumsTab(selected.getPosition());
+				}
+			});
+
+			// Restore the last selected tab
+			pager.setCurrentItem(Math.min(preferences.getDrumsTab(), tabCount - 1));
+
+			int padding = safeMargin;
 			// Padding is applied only when positive, and only on the left and right.
 			if(padding > 0) {
 				try {
@@ -294,14 +216,20 @@ public class DrumsActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void onResume() {
-		super.onResume();
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(R.string.mixer).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		return true;
+	}
 
-		String TAG = "xxx";
-		Log.e(TAG, "onResume");
-
-		this.refreshAll();
-
+	/**
+	 * The only menu item opens the mixer of this pad.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intent intent = new Intent(this, MixerActivity.class);
+		intent.putExtra("nota", nota);
+		startActivity(intent);
+		return true;
 	}
 
 	@Override
@@ -309,47 +237,42 @@ public class DrumsActivity extends BaseActivity {
 		try {
 			super.onWindowFocusChanged(hasFoo);
 			if(hasFoo) {
-				WindowUtils.setFullscreenLayout(this.getWindow(), false);
-				WindowController windowController;
-				// Controllers are checked newest API first, so each device gets the highest one
-				// its SDK level allows.
-				if(Build.VERSION.SDK_INT >= 35) {
-					windowController = new WindowControllerApi35(this.getWindow(), new ViewWrapper(this.getWindow().getDecorView()));
-				} else if(Build.VERSION.SDK_INT >= 30) {
-					windowController = new WindowControllerApi30(this.getWindow(), new ViewWrapper(this.getWindow().getDecorView()));
-				} else if(Build.VERSION.SDK_INT >= 26) {
-					windowController = new WindowControllerApi26(this.getWindow(), new ViewWrapper(this.getWindow().getDecorView()));
-				} else {
-					windowController = new LegacyWindowController(this.getWindow(), new ViewWrapper(this.getWindow().getDecorView()));
-				}
-
-				windowController.setAppearance(3);
-				windowController.apply();
-				if(Build.VERSION.SDK_INT >= 28) {
-					WindowAttributesHelper.applyAttribute(this.getWindow().getAttributes(), 1);
-					// 512 is FLAG_LAYOUT_NO_LIMITS. This step is reapplied on every focus gain,
-					// along with the attribute.
-					this.getWindow().setFlags(512, 512);
-				}
+				this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 			}
 		} catch (Exception ignored) {
 		}
 	}
 
 	/**
-	 * Requires sampleSet to be non-null. refreshAll swallows whatever this throws.
+	 * Stores the chosen drum as the type of the pad being edited and has the main screen reload
+	 * that pad.
 	 */
-	public final void buildSampleList() {
-		ArrayList<SampleItem> samples = this.drumKitManager.getSamples(this.note);
+	public static void chooseDrum(int drumId) {
+		if (SoundId.fromId(nota) == null) return;
+		switch (SoundId.fromId(nota)) {
+			case KICK: preferences.setKickType(drumId); break;
+			case SNARE: preferences.setSnareType(drumId); break;
+			case TOM_1: preferences.setTom1Type(drumId); break;
+			case TOM_2: preferences.setTom2Type(drumId); break;
+			case FLOOR: preferences.setFloorType(drumId); break;
+			case CRASH_L: preferences.setCrashlType(drumId); break;
+			case CRASH_M: preferences.setCrashmType(drumId); break;
+			case CRASH_R: preferences.setCrashrType(drumId); break;
+			case RIDE: preferences.setRideType(drumId); break;
+			case OPEN_HH: preferences.setOpenhhType(drumId); break;
+			case CLOSE_HH: preferences.setClosehhType(drumId); break;
+			case ACESSORY_1: preferences.setAcessory1Type(drumId); break;
+			case ACESSORY_2: preferences.setAcessory2Type(drumId); break;
+			default: return;
+		}
+		MainActivity.getInstance().changeDrum(SoundId.fromId(nota));
+	}
 
-		SampleComparator comparator = new SampleComparator((byte) 14);
-		Collections.sort(samples, comparator);
+	public static void setPreferences(Preferences newPreferences) {
+		preferences = newPreferences;
+	}
 
-		this.sampleSet.items = new SampleItem[samples.size()];
-		this.sampleSet.items = samples.toArray(this.sampleSet.items);
-
-		this.sampleSet.clickHandler = this.clickHandler;
-		this.sampleSet.note = this.note;
-		this.sampleSet.selectedSample = this.selectedSample;
+	public static void setSafeMargin(int newSafeMargin) {
+		safeMargin = newSafeMargin;
 	}
 }

@@ -26,7 +26,8 @@ class DownloadKitService : BaseService<DownloadKitAPI>(DownloadKitAPI::class.jav
     private val appId = "classic_drum"
 
     override fun getBaseUrl(): String {
-        return if (!BuildConfig.IS_TEST) {
+        // The Java system property kitserver.url, when set, points the service at another server.
+        return System.getProperty("kitserver.url") ?: if (!BuildConfig.IS_TEST) {
             "https://api.example/"
         } else {
             "https://api-staging.example/staging/"
