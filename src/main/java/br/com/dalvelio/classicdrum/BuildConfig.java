@@ -1,10 +1,7 @@
 package br.com.dalvelio.classicdrum;
 
-/**
- * The build flags a Gradle build would generate: the production (not test) server and the paid
- * (not free) flavour.
- */
+/** Build flags (Gradle generated them in the original build): the free build, against the production kit server. */
 public final class BuildConfig {
-    public static final boolean IS_TEST = false;
-    public static final boolean IS_FREE = false;
+	public static final boolean IS_FREE = true;
+	public static final boolean IS_TEST = false;
 }

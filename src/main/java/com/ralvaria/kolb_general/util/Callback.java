@@ -1,8 +1,6 @@
 package com.ralvaria.kolb_general.util;
 
-/**
- * A piece of work run when something finishes, e.g. when a download dialog is cancelled.
- */
+/** A callback with no arguments, e.g. run when a download is cancelled. */
 public interface Callback {
-    void onFinish();
+	void onFinish();
 }
