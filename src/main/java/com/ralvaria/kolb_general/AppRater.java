@@ -1,4 +1,4 @@
-package br.com.dalvelio.classicdrum;
+package com.ralvaria.kolb_general;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+
+import br.com.dalvelio.classicdrum.R;
 
 /**
  * Decides on each launch whether to ask for a store rating. All state is kept in a private
@@ -20,7 +22,7 @@ public class AppRater {
 	 * least 3 launches, and 2 days since the stored first launch. Launches still count when
 	 * aRateDialog is false.
 	 */
-	public static boolean appLaunched(Context mContext, boolean aRateDialog) {
+	public static boolean appLaunched(Context mContext, boolean aRateDialog, int icon) {
 		boolean returnValue = false;
 		boolean result = false;
 
@@ -51,7 +53,7 @@ public class AppRater {
 			// arithmetic.
 			Long millisecondsToWait = DAYS_UNTIL_PROMPT * 24L * 60L * 60L * 1000L;
 			if (System.currentTimeMillis() >= date_firstLaunch + millisecondsToWait) {
-				showRateDialog(mContext, editor);
+				showRateDialog(mContext, editor, icon);
 				result = true;
 			}
 		}
@@ -64,7 +66,7 @@ public class AppRater {
 		return returnValue;
 	}
 
-	private static void showRateDialog(final Context mContext, final SharedPreferences.Editor editor) {
+	private static void showRateDialog(final Context mContext, final SharedPreferences.Editor editor, int icon) {
 		String appName = mContext.getString(R.string.app_name);
 
 		String rate = String.format(mContext.getString(R.string.rate), appName);
@@ -76,7 +78,7 @@ public class AppRater {
 		AlertDialog ad = new AlertDialog.Builder(mContext).create();
 		ad.setTitle(rate);
 		ad.setMessage(message);
-		ad.setIcon(R.drawable.ic_launcher);
+		ad.setIcon(icon);
 
 		//Bot?o "Avaliar Agora"
 		ad.setButton(rate, new AlertDialog.OnClickListener() {
