@@ -6,20 +6,29 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.util.Log
-import audio.AudioCallbacks
-import com.ralvaria.kolb_general.AbstractMainActivity
+import org.anddev.andengine.ui.activity.LayoutGameActivity
+import ralvaria.com.kolbaudiolib.core.KolbAudioCore
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore
+import ralvaria.com.kolbaudiolib.player.IKolbAudioPlayer
 import ralvaria.com.kolbaudiolib.player.OboePlayer
 
-abstract class AbstractAudioGameActivity : AbstractMainActivity(), AudioCallbacks {
+abstract class AbstractAudioGameActivity : LayoutGameActivity() {
 
+    // The core starts before the engine loads, since onLoadEngine already creates players.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        audioCore = OboeAudioCore(this).apply { startAudioCore(getString(R.string.app_name), 16) }
+        super.onCreate(savedInstanceState)
+    }
+
+    fun getContext(): Context = this
 
     /**
      * Unregistering and releasing sit in separate try blocks so that a failed unregister, such as
      * for a receiver that was never registered, still lets the shared core be released.
      */
-    final override fun onPause() {
+    override fun onPause() {
 
         super.onPause()
 
@@ -44,7 +53,7 @@ abstract class AbstractAudioGameActivity : AbstractMainActivity(), AudioCallback
     }
 
 
-    final override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         when (requestCode) {
@@ -99,12 +108,32 @@ abstract class AbstractAudioGameActivity : AbstractMainActivity(), AudioCallback
         }
 
         @JvmStatic
+        fun factoryPlayer(contextWrapper: ContextWrapper): IKolbAudioPlayer = audioCore!!.factoryPlayer(contextWrapper)
+
+        @JvmStatic
+        fun pauseAudioThread() {
+            audioCore?.pauseAudioThread()
+        }
+
+        @JvmStatic
+        fun resumeAudioThread() {
+            audioCore?.resumeAudioThread()
+        }
+
+        // A headset plugged in or out: the players restart on the new output.
+        @JvmStatic
+        fun resetAudioStream() {
+            pauseAudioThread()
+            resumeAudioThread()
+        }
+
+        @JvmStatic
         fun releaseAudioCore() {
             // This is a no-op while audioCore is null, and any Throwable from release is
             // swallowed. audioCore itself is not reset here.
             audioCore?.let {
                 try {
-                    OboeAudioCore.release()
+                    KolbAudioCore.release()
                 }catch (e: Throwable) {
                 }
             }

@@ -1,0 +1,116 @@
+package ralvaria.com.kolbaudiolib.player
+
+import android.content.ContextWrapper
+import android.media.AudioAttributes
+import android.media.MediaPlayer
+import android.media.SoundPool
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Samples (preload, no loop) play through one shared SoundPool; loops and songs through a
+ * MediaPlayer each. The rate applies to samples.
+ */
+class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
+    private var soundId = 0
+    private var streamId = 0
+    private var media: MediaPlayer? = null
+    private var looping = false
+    private var left = 1f
+    private var right = 1f
+    private var plays = 0
+    private var paused = false
+
+    override fun initializeFromAssets(path: String, loop: Boolean, preload: Boolean) {
+        context.assets.openFd(path).use {
+            load(loop, preload, { soundPool.load(it, 1) }) { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
+        }
+    }
+
+    override fun initialize(path: String, loop: Boolean, preload: Boolean) =
+        load(loop, preload, { soundPool.load(path, 1) }) { setDataSource(path) }
+
+    private fun load(loop: Boolean, preload: Boolean, sample: () -> Int, stream: MediaPlayer.() -> Unit) {
+        release()
+        looping = loop
+        if (preload && !loop) soundId = sample()
+        else media = MediaPlayer().apply { stream(); isLooping = loop; prepare() }
+        live.add(this)
+    }
+
+    override fun play(rate: Float, left: Float, right: Float, loop: Int) {
+        this.left = left
+        this.right = right
+        val repeat = if (loop < 0) (if (looping) -1 else 0) else loop
+        plays++
+        paused = false
+        media?.run {
+            setVolume(left, right)
+            isLooping = repeat != 0
+            start()
+        } ?: run { streamId = soundPool.play(soundId, left, right, 1, repeat, rate) }
+    }
+
+    override fun play() = play(1f, 1f, 1f, -1)
+
+    override fun stop() {
+        plays++
+        paused = false
+        soundPool.stop(streamId)
+        media?.run { if (isPlaying) pause(); seekTo(0) }
+    }
+
+    override fun stop(seconds: Float) {
+        val token = plays
+        val stream = streamId
+        val l = left
+        val r = right
+        for (i in 1..10) handler.postDelayed({
+            val v = 1 - i / 10f
+            soundPool.setVolume(stream, l * v, r * v)
+            if (i == 10) soundPool.stop(stream)
+            // A play() since then owns the MediaPlayer: the fade leaves it alone.
+            if (plays == token) {
+                media?.setVolume(l * v, r * v)
+                if (i == 10) stop()
+            }
+        }, (seconds * 100 * i).toLong())
+    }
+
+    override fun release() {
+        stop()
+        if (soundId != 0) soundPool.unload(soundId)
+        media?.release()
+        soundId = 0
+        media = null
+        live.remove(this)
+    }
+
+    override fun getCurrentMs(): Int = media?.currentPosition ?: 0
+
+    override fun getCurrentPercentage(): Float =
+        media?.let { if (it.duration > 0) it.currentPosition.toFloat() / it.duration else 0f } ?: 0f
+
+    companion object {
+        @JvmStatic
+        val soundPool: SoundPool by lazy {
+            SoundPool.Builder().setMaxStreams(16)
+                .setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).build()).build()
+        }
+        private val live = HashSet<OboePlayer>()
+        private val handler by lazy { Handler(Looper.getMainLooper()) }
+
+        /** Pauses every live player; resumeAudioThread resumes those it paused. */
+        @JvmStatic
+        fun pauseAudioThread() {
+            soundPool.autoPause()
+            live.forEach { p -> p.media?.takeIf { it.isPlaying }?.let { it.pause(); p.paused = true } }
+        }
+
+        @JvmStatic
+        fun resumeAudioThread() {
+            soundPool.autoResume()
+            live.forEach { p -> if (p.paused) { p.paused = false; p.media?.start() } }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package ralvaria.com.kolbaudiolib.recorder.core
+
+class OboeRecorder : AbstractRecorder()
