@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import br.com.dalvelio.classicdrum.AbstractAudioGameActivity;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import ralvaria.com.kolbaudiolib.core.OboeAudioCore;
 
@@ -37,5 +40,23 @@ public class OboePlayerTest {
         assertEquals(1.5f, playback.rate, 0f);
         assertEquals(0, playback.loop);
         player.release();
+    }
+
+    @Test
+    public void songPlaysThroughMediaPlayerAndFadesOut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        OboePlayer song = new OboePlayer(activity);
+        song.initialize("/sdcard/Music/song.mp3", false, false);
+        song.play(1f, 1f, 1f, -1);
+
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(500, song.getCurrentMs());
+        assertEquals(0.25f, song.getCurrentPercentage(), 0.01f);
+
+        song.stop(0.2f);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0, song.getCurrentMs());
+        song.release();
     }
 }
