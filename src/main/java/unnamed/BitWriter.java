@@ -21,8 +21,7 @@ public final class BitWriter implements Cloneable {
      */
     public final void writeBits(int num, int numBits) {
         if (numBits < 0 || numBits > 32) {
-            Checks.fail("Num bits must be between 0 and 32");
-            return;
+            throw new IllegalArgumentException("Num bits must be between 0 and 32");
         }
         ensureCapacity(this.bitCount + numBits);
         for (int i = numBits; i > 0; i--) {

@@ -5,11 +5,11 @@ import androidx.annotation.NonNull;
 import java.util.Set;
 
 /**
- * Set creation is delegated entirely to ImageTypeParser.
+ * Returns a new empty set.
  */
 public abstract class IntArraySets {
     @NonNull
     public static Set<int[]> empty() {
-        return ImageTypeParser.createIntArraySet();
+        return new java.util.HashSet<>();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class ItemViewHolder extends androidx.recyclerview.widget.i {
+public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final View actionView;
     public final ImageView iconView;
     public final View separatorView;

@@ -1,14 +1,17 @@
 package unnamed;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NavigationEventHistory {
     public final int currentIndex;
     public final List mergedHistory;
 
     public NavigationEventHistory() {
-        this(EmptyLists.INSTANCE, -1);
+        this(Collections.emptyList(), -1);
     }
 
     public NavigationEventHistory(List list, int i) {
@@ -22,10 +25,9 @@ public final class NavigationEventHistory {
                     return;
                 }
             }
-            Failures.raise(StringBuilders.of(i,
-                    "Invalid 'NavigationEventHistory' state:  'currentIndex' must be within the bounds of 'mergedHistory' (or -1 if empty). Received: currentIndex = '",
-                    "', bounds = '"), new IndexRange(0, collection.size() - 1, 1), "'.");
-            throw null;
+            throw new IllegalArgumentException(
+                    "Invalid 'NavigationEventHistory' state:  'currentIndex' must be within the bounds of 'mergedHistory' (or -1 if empty). Received: currentIndex = '"
+                    + i + "', bounds = '" + new kotlin.ranges.IntRange(0, collection.size() - 1) + "'.");
         }
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ResultCallback3 {
-   void onFailure(ApiCall call, Throwable error);
+   void onFailure(retrofit2.Call call, Throwable error);
 
-   void onResult(ApiCall call, ApiResponse response);
+   void onResult(retrofit2.Call call, retrofit2.Response response);
 }

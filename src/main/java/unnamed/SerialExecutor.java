@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 public final class SerialExecutor implements Executor {
-    public static final String TAG = Logger.tagWithPrefix("SerialExecutorImpl");
+    public static final String TAG = "WM-SerialExecutorImpl";
     public Runnable active;
     public final Executor delegate;
     public final Object lock;
@@ -19,7 +19,7 @@ public final class SerialExecutor implements Executor {
     @Override // java.util.concurrent.Executor
     public final void execute(Runnable command) {
         synchronized (this.lock) {
-            this.tasks.add(new SequencedRunnable(this, command, (byte) 12));
+            this.tasks.add((Runnable) () -> { try { command.run(); } finally { synchronized (lock) { scheduleNext(); } } });
             if (this.active == null) {
                 scheduleNext();
             }
@@ -33,7 +33,7 @@ public final class SerialExecutor implements Executor {
             try {
                 this.delegate.execute(runnable);
             } catch (Throwable th) {
-                Logger.get().error(TAG, "Delegate executor failed to execute", th);
+                android.util.Log.e(TAG, "Delegate executor failed to execute", th);
                 this.active = null;
                 throw th;
             }

@@ -11,7 +11,7 @@ public abstract class SpanBundles {
     public static final String keyStart;
 
     static {
-        int n = PlatformUtil.SDK_INT;
+        int n = android.os.Build.VERSION.SDK_INT;
         keyStart = "0";
         keyEnd = "1";
         keyFlags = "2";

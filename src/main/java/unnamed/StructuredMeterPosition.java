@@ -54,8 +54,7 @@ public final class StructuredMeterPosition {
     public final int hashCode() {
         return Double.hashCode(ticksPerBeat)
                 + (Double.hashCode(offsetTicks)
-                + HashMixer.mixInt(beatIndex,
-                HashMixer.mixInt(denominator, HashMixer.mixInt(beatsPerMeasure, HashHelper.mixFloat(positionInMeasure, Integer.hashCode(measure) * 31, 31)))))
+                + ((((Integer.hashCode(measure) * 31 + Float.hashCode(positionInMeasure)) * 31 + beatsPerMeasure) * 31 + denominator) * 31 + beatIndex) * 31)
                 * 31;
     }
 
@@ -64,7 +63,7 @@ public final class StructuredMeterPosition {
         final var builder = new StringBuilder("StructuredMeterPosition(measure=").append(measure)
                                     .append(", positionInMeasure=").append(positionInMeasure)
                                     .append(", beatsPerMeasure=");
-        StringUtils.appendFields(beatsPerMeasure, denominator, ", denominator=", ", beatIndex=", builder);
+        builder.append(beatsPerMeasure).append(", denominator=").append(denominator).append(", beatIndex=");
         return builder.append(beatIndex).append(", offsetTicks=").append(offsetTicks)
                 .append(", ticksPerBeat=").append(ticksPerBeat).append(')').toString();
     }

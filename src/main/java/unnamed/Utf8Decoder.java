@@ -15,7 +15,7 @@ public final class Utf8Decoder {
 
    public Utf8Decoder(Charset charset) {
       this.charset = charset;
-      int level = CharsetSupport.level;
+      int level = android.os.Build.VERSION.SDK_INT;
       boolean isUtf8Compatible = false;
       Charset defaultCharset = charset;
       if (charset == null) {
@@ -23,7 +23,7 @@ public final class Utf8Decoder {
       }
       String encodingName = defaultCharset.name();
       Charset utf8 = StandardCharsets.UTF_8;
-      if (utf8.name().equalsIgnoreCase(encodingName) || utf8.aliases().stream().anyMatch(new StringPredicate(encodingName, (byte)3))) {
+      if (utf8.name().equalsIgnoreCase(encodingName) || utf8.aliases().stream().anyMatch(encodingName::equalsIgnoreCase)) {
           isUtf8Compatible = true;
       }
 

@@ -2,19 +2,22 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+
 /**
  * Property codes: 0 alpha, 1 scaleX, 2 scaleY, 3 rotation, 4 rotationX, any other value rotationY.
  * getValue and setValue must keep the same mapping, and the target must be a View.
  */
-public final class ViewProperty extends ThreadContextUtils {
+public final class ViewProperty extends FloatPropertyCompat<View> {
     public final byte property;
 
     public ViewProperty(byte property) {
+        super("viewProperty" + property);
         this.property = property;
     }
 
     @Override
-    public final float getValue(AnimatedTarget target) {
+    public final float getValue(View target) {
         switch (property) {
             case 0:
                 return ((View) target).getAlpha();
@@ -32,7 +35,7 @@ public final class ViewProperty extends ThreadContextUtils {
     }
 
     @Override
-    public final void setValue(AnimatedTarget target, float value) {
+    public final void setValue(View target, float value) {
         switch (property) {
             case 0:
                 ((View) target).setAlpha(value);

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ActivityHost {
+    public ActivityCallbacks callbacks;
+}

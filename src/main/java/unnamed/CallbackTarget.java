@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface CallbackTarget {
+    void complete(boolean success);
+
+    void finish();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DisplayTypeListener {
+    void onNetworkTypeChanged(int networkType);
+}

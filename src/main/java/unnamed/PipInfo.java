@@ -1,0 +1,6 @@
+package unnamed;
+
+public class PipInfo {
+    public PipInfo(byte kind) {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ViewModelFactory {
+    public ViewModelFactory(byte kind) {
+    }
+}
