@@ -64,7 +64,7 @@ public class FacebookLike {
         AlertDialog ad = new AlertDialog.Builder(context).create();
         ad.setTitle(like);
         ad.setMessage(message);
-        ad.setIcon(R.drawable.ic_launcher);
+        ad.setIcon(R.mipmap.ic_launcher);
 
         ad.setButton(like, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
