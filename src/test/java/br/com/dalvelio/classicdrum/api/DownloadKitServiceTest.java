@@ -1,23 +1,29 @@
 package br.com.dalvelio.classicdrum.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import br.com.dalvelio.classicdrum.api.service.DownloadKitService;
 
+import com.ralvaria.kolb_general.api.dto.KitDTO;
 import com.ralvaria.kolb_general.api.dto.KitsDTO;
 import com.ralvaria.kolb_general.api.dto.SecureURLDTO;
-import com.ralvaria.security.TokenHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.ralvaria.kolb_general.api.util.RequestError;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipInputStream;
+
+import kitserver.KitServer;
 
 import kotlin.Unit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,36 +32,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The service talks to a local server named by the kitserver.url property.
+ * The service talks to the local kit server (stubs/kitserver/kits) named by the kitserver.url property.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadKitServiceTest {
 
-    private HttpServer server;
-    private final AtomicReference<String> token = new AtomicReference<>();
+    private KitServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/production", exchange -> {
-            token.set(exchange.getRequestHeaders().getFirst("Authorization"));
-            String query = exchange.getRequestURI().getQuery();
-            String json = exchange.getRequestURI().getPath().equals("/production/secure")
-                    ? "{\"url\":\"http://cdn/kit.zip?" + query + "\"}"
-                    : "{\"status\":\"ok\",\"kits\":[{\"id\":7,\"name\":\"Rock\",\"url_thumbnail\":\"http://t/7.png\",\"url_kit_zip\":\"kit7.zip\",\"count_click\":3,\"date\":\"2024-01-02T03:04:05Z\"}]}";
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("kitserver.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        server = new KitServer(new File("stubs/kitserver/kits"), 0).start();
+        System.setProperty("kitserver.url", server.url());
     }
 
     @After
     public void stopServer() {
         System.clearProperty("kitserver.url");
-        server.stop(0);
+        System.clearProperty("kitserver.token");
+        server.stop();
     }
 
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
@@ -67,18 +61,34 @@ public class DownloadKitServiceTest {
     }
 
     @Test
-    public void listsKitsAndAsksForTheSecureUrl() throws Exception {
+    public void listsKitsAndDownloadsOne() throws Exception {
         AtomicReference<KitsDTO> kits = new AtomicReference<>();
         new DownloadKitService().getKits(dto -> { kits.set(dto); return Unit.INSTANCE; }, (error, body) -> Unit.INSTANCE);
-        assertNotNull(await(kits));
-        assertEquals(7, kits.get().getKits().get(0).getId());
-        assertEquals("kit7.zip", kits.get().getKits().get(0).getUrlKitZip());
-        assertEquals(3, kits.get().getKits().get(0).getCountClick());
-        assertEquals(1704164645000L, kits.get().getKits().get(0).getDate().getTime());
-        assertEquals(TokenHandler.getServerToken(), token.get());
+        KitDTO kit = await(kits).getKits().get(0);
+        assertEquals(101, kit.getId());
+        assertEquals("Rock", kit.getName());
+        assertEquals(1704164645000L, kit.getDate().getTime());
 
         AtomicReference<SecureURLDTO> secure = new AtomicReference<>();
-        new DownloadKitService().getSecureUrl("kit7.zip", dto -> { secure.set(dto); return Unit.INSTANCE; }, (error, body) -> Unit.INSTANCE);
-        assertEquals("http://cdn/kit.zip?url_kit_zip=kit7.zip&cdn=true", await(secure).getUrl());
+        new DownloadKitService().getSecureUrl(kit.getUrlKitZip(), dto -> { secure.set(dto); return Unit.INSTANCE; }, (error, body) -> Unit.INSTANCE);
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(await(secure).getUrl()).build()).execute();
+             ZipInputStream zip = new ZipInputStream(response.body().byteStream())) {
+            boolean kitXml = false;
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                kitXml |= e.getName().equals("kit.xml");
+            }
+            assertTrue(kitXml);
+        }
+        try (Response thumbnail = new OkHttpClient().newCall(new Request.Builder().url(kit.getUrlThumbnail()).build()).execute()) {
+            assertEquals(200, thumbnail.code());
+        }
+    }
+
+    @Test
+    public void aWrongTokenIsRefused() throws Exception {
+        System.setProperty("kitserver.token", "wrong-token");
+        AtomicReference<RequestError> error = new AtomicReference<>();
+        new DownloadKitService().getKits(dto -> Unit.INSTANCE, (e, body) -> { error.set(e); return Unit.INSTANCE; });
+        assertEquals(401, await(error).getCode());
     }
 }
