@@ -1,5 +1,16 @@
 package br.com.dalvelio.classicdrum;
 
+import android.content.Intent;
+
+import br.com.dalvelio.classicdrum.audio.SoundId;
+import br.com.dalvelio.classicdrum.record.RecordManager;
+
+import com.ralvaria.kolb_general.util.Callback;
+
+import java.io.File;
+import java.io.InputStream;
+
+import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.Sprite;
 
 /**
@@ -7,38 +18,68 @@ import org.anddev.andengine.entity.sprite.Sprite;
  * when a loop starts and montaTela(false) to redraw.
  */
 public interface Base {
-	void loadLoop(String fileName);
 	void playLoop(int lastLoopId);
 	void stopLoop();
 	
 	void plus();
 	void play();
-	void stop();
+	void stop(boolean pararGravacao);
 	void rec();
 
-	void playNota(int nota);
+	void playNota(SoundId id, boolean error);
 	void gravarNota(int nota);
-	void mp3PlayNota(int nota);
 
 	void skipLesson();
-	void animateSprite(Sprite sprite);
+	void animateSprite(Sprite sprite, boolean error);
 
-	void hideAdMob();
-	void showAdMob();
 	void flip();
 	
 	
-	void destroyApp();
 
 	void montaTela(boolean chamadaDireta);
 
 	void config();
-	void showInterstitial();
-	boolean mp3Start(String note, long timer, String loop);
-	void mp3Cancel();
+	boolean mp3Start(String fileName);
 	void mp3Finish();
-	void setPadLesson(int nota);
+	void setPadLesson(SoundId id);
 	
-	boolean requestRecordPermission();
+	boolean requestRecordPermission(int returnTo);
+
+	void refreshCabButtons();
+	void animateEntityFade(Entity entity, boolean viewEnabled);
+	void setupKit();
+	void setupDrum();
+	void setupNota(int pValue);
+	void resetPadLesson(SoundId id);
+	RecordManager getRecordManager();
+	void changePad(SoundId id, boolean reloadAll);
+	void changeDrum(SoundId id);
+	boolean isEditing();
+	void maybeShowInterstitial();
+	void addLoopUnlocked();
+	void addLessonUnlocked();
+	void playLoopRewarded();
+	void playLessonRewarded();
+	void playLesson(String name);
+	void buyPremiumVersion();
+	void doBuyPremiumVersion();
+	void startMetronome();
+	void setDoesntReleaseSound(boolean status);
+	void youtubeHowToPlay();
+	void showYoutube(String videoId);
+	void loadKit(boolean skipShow);
+	void refreshFundo();
+	void downloadKit(Kit kitToDownload);
+	void downloadKitAllowed();
+	void downloadDone(int id, InputStream zip);
+	void dismissProgressDialog();
+	void startZipDownloadProgressDialog(String kitName, DownloadManager downloadTask, Callback onCancel);
+	void updateProgressDialog(int progress);
+	void importKitFromFile();
+	void stopAllSounds();
+	void addTouch();
+	boolean isRecording();
+	void launchActivity(Intent intent);
+	void shareMp3(File file);
 
 }

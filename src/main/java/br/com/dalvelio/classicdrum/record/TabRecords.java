@@ -162,7 +162,7 @@ public class TabRecords extends Fragment {
     public void playRecord(String name) {
         getActivity().finish();
         DirectorySD directory = new DirectorySD(getContext());
-        String directoryPath = directory.getDirectoryRecords();
+        String directoryPath = directory.getDirectoryRecords().getPath();
         // The path argument is the records directory joined to the listed name with
         // File.separator.
         Song song = new Song(0, "", "", directoryPath + File.separator + name, false, 0, false);

@@ -1,8 +1,8 @@
-package unnamed
+package br.com.dalvelio.classicdrum
 
 import com.google.gson.annotations.SerializedName
 
-class NoteSettings {
+class MixerAtr {
     @SerializedName("volume")
     var volume: Int = 90
 
