@@ -26,14 +26,15 @@ import org.xmlpull.v1.XmlPullParser;
  * the 14 slots):
  * <pre>
  * &lt;kit&gt;&lt;id&gt;0&lt;/id&gt;&lt;name&gt;Classic&lt;/name&gt;&lt;type&gt;0&lt;/type&gt;&lt;thumbnail&gt;thumbnail.png&lt;/thumbnail&gt;
- * &lt;kick id="0" internal="true" melodic="false" image="kit0/kick.png" imageright="" sound="kit0/kick.mp3" thumbnail="kit0/kick_thumbnail.png"&gt;Kick&lt;/kick&gt;
+ * &lt;kick id="0" description="Kick" internal="true" melodic="false" imported="false" image="kick.png" imageright="" sound="kick.mp3" thumbnail="kick_thumbnail.png"/&gt;
  * ... snare tom1 tom2 floorl floorr crashl crashm crashr ride openhhl openhhr closehhl closehhr
  * &lt;/kit&gt;
  * </pre>
  * Defaults: kit id = the digits ending the folder name (kit0, downloadedkit42, userkit100001);
  * type 0 for an asset kit, 1 for a downloaded kit, 2 otherwise; thumbnail "thumbnail.png"; a
- * drum's id = the kit id, internal = the kit is an asset kit; imported false. Internal drums name
- * paths from the assets root; the kit thumbnail and other relative paths are relative to the kit folder.
+ * drum's id = the kit id, internal = the kit is an asset kit; imported false; thumbnail = image.
+ * Relative paths are relative to the kit folder, except those of internal drums in a kit on disk
+ * (drums of the asset kits), which are relative to the assets root.
  */
 public class Kit {
 	static final String[] SLOTS = {"kick", "snare", "tom1", "tom2", "floorl", "floorr", "crashl", "crashm", "crashr", "ride", "openhhl", "openhhr", "closehhl", "closehhr"};
@@ -78,7 +79,7 @@ public class Kit {
 							resolve(attr(p, "image", ""), internal), resolve(attr(p, "imageright", ""), internal),
 							resolve(attr(p, "sound", ""), internal), null, true);
 					drums[slot].setThumbnailPath(resolve(attr(p, "thumbnail", attr(p, "image", "")), internal));
-					drums[slot].setDescription(p.nextText().trim());
+					drums[slot].setDescription(attr(p, "description", ""));
 				} else if (tag.equals("id")) {
 					id = Integer.parseInt(p.nextText().trim());
 				} else if (tag.equals("name")) {
@@ -106,7 +107,7 @@ public class Kit {
 	}
 
 	private String resolve(String p, boolean internal) {
-		return p.isEmpty() || internal || p.startsWith(File.separator) ? p : new File(path, p).getPath();
+		return p.isEmpty() || p.startsWith(File.separator) || (internal && path.startsWith(File.separator)) ? p : new File(path, p).getPath();
 	}
 
 	public static void setPreferences(Preferences preferences) {
@@ -142,13 +143,13 @@ public class Kit {
 		StringBuilder x = new StringBuilder("<kit>\n<id>" + id + "</id>\n<name>" + esc(name) + "</name>\n<type>" + type + "</type>\n");
 		for (int i = 0; i < drums.length; i++) {
 			Drum d = drums[i];
-			x.append('<').append(SLOTS[i]).append(" id=\"").append(d.getId()).append("\" internal=\"").append(d.isInternal())
+			x.append('<').append(SLOTS[i]).append(" id=\"").append(d.getId()).append("\" description=\"").append(esc(d.getDescription())).append("\" internal=\"").append(d.isInternal())
 					.append("\" melodic=\"").append(d.isMelodic()).append("\" imported=\"").append(imported || d.isImported())
 					.append("\" image=\"").append(esc(name(i, d.getImagePath(), d, relativePaths)))
 					.append("\" imageright=\"").append(esc(name(i, d.getImageRightPath(), d, relativePaths)))
 					.append("\" sound=\"").append(esc(name(i, d.getSoundPath(), d, relativePaths)))
 					.append("\" thumbnail=\"").append(esc(name(i, d.getThumbnailPath(), d, relativePaths)))
-					.append("\">").append(esc(d.getDescription())).append("</").append(SLOTS[i]).append(">\n");
+					.append("\"/>\n");
 		}
 		try (Writer w = new FileWriter(file)) {
 			w.write(x.append("</kit>\n").toString());
