@@ -5,13 +5,15 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import br.com.dalvelio.classicdrum.R
 import br.com.dalvelio.classicdrum.audio.midi.DrumMidiActivity
 import unnamed.BasePreferencesActivity
+import unnamed.PreferenceItem
 import unnamed.SettingsSync
 
 open class AbstractPreferencesActivity : BasePreferencesActivity(1) {
     @kotlin.jvm.JvmField
-    var items = arrayListOf<Any>()
+    var items = arrayListOf<PreferenceItem>()
 
     @kotlin.jvm.JvmField
     var pendingSave: Boolean = false

@@ -24,6 +24,7 @@ class PreferencesActivity: AbstractPreferencesActivity() {
 
     companion object {
         const val G = 0
+        @JvmStatic var safeMargin = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -170,8 +171,8 @@ class PreferencesActivity: AbstractPreferencesActivity() {
         // Set before the supportActionBar calls below, which act on this toolbar only once it is
         // the action bar.
         setSupportActionBar(myToolbar)
-        supportActionBar?.K(true)
-        supportActionBar?.L()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         myToolbar.setNavigationOnClickListener(ToolbarBackListener(this, 0))
 
         if (ti > 0) {

@@ -58,8 +58,8 @@ class DrumKneeActivity : BaseActivity() {
 
         toolbar = findViewById(R.id.toolbar)
         setActionBarToolbar(toolbar)
-        currentActionBar()?.setHomeAsUpEnabled(true)
-        currentActionBar()?.showHomeIcon()
+        currentActionBar()?.setDisplayHomeAsUpEnabled(true)
+        currentActionBar()?.setHomeButtonEnabled(true)
 
         toolbar?.setNavigationOnClickListener(KneeClickListener(this, 0))
 

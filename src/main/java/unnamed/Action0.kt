@@ -1,0 +1,4 @@
+package unnamed
+
+/** A no-argument action whose result the caller may ignore. */
+interface Action0 : () -> Any?

@@ -1,0 +1,8 @@
+// Stand-in for Google's User Messaging Platform (com.google.android.ump): only the members the app calls.
+package com.google.android.ump;
+
+public interface ConsentInformation {
+    PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();
+
+    enum PrivacyOptionsRequirementStatus { UNKNOWN, NOT_REQUIRED, REQUIRED }
+}
