@@ -1,0 +1,76 @@
+package br.com.dalvelio.classicdrum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.dalvelio.classicdrum.audio.midi.DrumMidiActivity;
+import br.com.dalvelio.classicdrum.utils.DrumKneeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesActivityTest {
+    private final PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().visible().get();
+
+    /** The settings row whose title is the given string. */
+    private View row(int title) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (activity.getString(title).equals(((TextView) child.findViewById(R.id.prefTitle)).getText().toString())) return child;
+        }
+        throw new AssertionError("no row " + activity.getString(title));
+    }
+
+    private Preferences preferences() {
+        Preferences preferences = new Preferences();
+        preferences.initPreferences(activity);
+        return preferences;
+    }
+
+    @Test
+    public void rimshotSwitchWritesWhatPreferencesReads() {
+        assertFalse(preferences().isRimshot());
+        row(R.string.rimshot_button).findViewById(R.id.prefSwitch).performClick();
+        assertTrue(preferences().isRimshot());
+        row(R.string.rimshot_button).findViewById(R.id.prefSwitch).performClick();
+        assertFalse(preferences().isRimshot());
+    }
+
+    @Test
+    public void drumsVolumeAtItsLowestIsWhatPreferencesReads() {
+        SeekBar bar = row(R.string.prefs_drum_volume_title).findViewById(R.id.prefSeek);
+        assertEquals(90, bar.getProgress());
+        bar.setProgress(0);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 0, true);
+        assertEquals(0, preferences().getDrumsVolume());
+        assertEquals("0%", ((TextView) row(R.string.prefs_drum_volume_title).findViewById(R.id.prefValue)).getText().toString());
+        assertTrue(activity.pendingSave);
+    }
+
+    @Test
+    public void kneeRowOpensDrumKneeActivity() {
+        row(R.string.prefs_kick_title).performClick();
+        assertEquals(DrumKneeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void midiMenuOpensDrumMidiActivity() {
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.midi_settings));
+        assertEquals(DrumMidiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
