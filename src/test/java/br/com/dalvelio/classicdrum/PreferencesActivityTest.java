@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesActivityTest {
@@ -72,5 +73,12 @@ public class PreferencesActivityTest {
     public void midiMenuOpensDrumMidiActivity() {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.midi_settings));
         assertEquals(DrumMidiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chokeInfoShowsItsHelp() {
+        row(R.string.saved_song_choke_technique).findViewById(R.id.prefInfo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.prefs_choke_help), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textHelp)).getText().toString());
     }
 }
