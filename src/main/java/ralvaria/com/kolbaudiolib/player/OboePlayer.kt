@@ -6,6 +6,8 @@ import android.media.MediaPlayer
 import android.media.SoundPool
 import android.os.Handler
 import android.os.Looper
+import com.ralvaria.kolb_general.audio.Mp3Generator
+import java.io.File
 
 /**
  * Samples (preload, no loop) play through one shared SoundPool; loops and songs through a
@@ -20,15 +22,32 @@ class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
     private var right = 1f
     private var plays = 0
     private var paused = false
+    private var path = ""
+    private var fromAssets = false
 
     override fun initializeFromAssets(path: String, loop: Boolean, preload: Boolean) {
         context.assets.openFd(path).use {
-            load(loop, preload, { soundPool.load(it, 1) }) { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
+            load(loop, preload, { soundPool.load(cached(path), 1) }) { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
         }
+        this.path = path
+        fromAssets = true
     }
 
-    override fun initialize(path: String, loop: Boolean, preload: Boolean) =
+    override fun initialize(path: String, loop: Boolean, preload: Boolean) {
         load(loop, preload, { soundPool.load(path, 1) }) { setDataSource(path) }
+        this.path = path
+        fromAssets = false
+    }
+
+    /** SoundPool reads a sample from a file: the asset is copied into the cache once. */
+    private fun cached(asset: String): String {
+        val file = File(context.cacheDir, asset)
+        if (!file.exists()) {
+            file.parentFile?.mkdirs()
+            context.assets.open(asset).use { input -> file.outputStream().use { input.copyTo(it) } }
+        }
+        return file.path
+    }
 
     private fun load(loop: Boolean, preload: Boolean, sample: () -> Int, stream: MediaPlayer.() -> Unit) {
         release()
@@ -48,7 +67,10 @@ class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
             setVolume(left, right)
             isLooping = repeat != 0
             start()
-        } ?: run { streamId = soundPool.play(soundId, left, right, 1, repeat, rate) }
+        } ?: run {
+            streamId = soundPool.play(soundId, left, right, 1, repeat, rate)
+            Mp3Generator.onPlay(path, fromAssets, rate, left, right)
+        }
     }
 
     override fun play() = play(1f, 1f, 1f, -1)

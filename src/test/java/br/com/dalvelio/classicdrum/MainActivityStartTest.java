@@ -1,0 +1,67 @@
+package br.com.dalvelio.classicdrum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
+import ralvaria.com.kolbaudiolib.player.OboePlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+
+    /** Starts the launcher as the host does and runs the engine until the scene is loaded. */
+    static MainActivity start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = controller.get();
+        for (int i = 0; i < 100 && objetos(activity) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return activity;
+    }
+
+    static Objetos objetos(MainActivity activity) throws Exception {
+        Field field = MainActivity.class.getDeclaredField("objetos");
+        field.setAccessible(true);
+        return (Objetos) field.get(activity);
+    }
+
+    static void touch(MainActivity activity, Sprite sprite) {
+        float x = sprite.getX() + sprite.getWidth() / 2;
+        float y = sprite.getY() + sprite.getHeight() / 2;
+        activity.getEngine().touch(MotionEvent.ACTION_DOWN, x, y);
+        activity.getEngine().touch(MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void snarePadPlaysTheSnareSample() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MainActivity activity = start();
+        assertNotNull(objetos(activity));
+
+        touch(activity, objetos(activity).getSnare());
+
+        ShadowSoundPool pool = shadowOf(OboePlayer.getSoundPool());
+        String snare = new File(activity.getCacheDir(), "kit0/snare.mp3").getPath();
+        assertEquals(1, pool.getPathPlaybacks(snare).size());
+        assertFalse(pool.wasPathPlayed(new File(activity.getCacheDir(), "kit0/kick.mp3").getPath()));
+    }
+}
