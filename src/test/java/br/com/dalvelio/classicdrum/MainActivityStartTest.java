@@ -26,7 +26,7 @@ import ralvaria.com.kolbaudiolib.player.OboePlayer;
 public class MainActivityStartTest {
 
     /** Starts the launcher as the host does and runs the engine until the scene is loaded. */
-    static MainActivity start() throws Exception {
+    public static MainActivity start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
@@ -37,13 +37,13 @@ public class MainActivityStartTest {
         return activity;
     }
 
-    static Objetos objetos(MainActivity activity) throws Exception {
+    public static Objetos objetos(MainActivity activity) throws Exception {
         Field field = MainActivity.class.getDeclaredField("objetos");
         field.setAccessible(true);
         return (Objetos) field.get(activity);
     }
 
-    static void touch(MainActivity activity, Sprite sprite) {
+    public static void touch(MainActivity activity, Sprite sprite) {
         float x = sprite.getX() + sprite.getWidth() / 2;
         float y = sprite.getY() + sprite.getHeight() / 2;
         activity.getEngine().touch(MotionEvent.ACTION_DOWN, x, y);
