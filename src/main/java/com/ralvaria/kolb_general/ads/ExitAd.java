@@ -13,14 +13,12 @@ import br.com.dalvelio.classicdrum.R;
 
 import common.ExitClickListener;
 
-import g.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import listeners.ActivityClickListener;
-
-import o0.h0_2;
-import o0.k0_2;
-import o0.l0_2;
-import o0.m0_2;
 
 import utils.AdViews;
 import utils.DeviceSettings;
@@ -28,7 +26,7 @@ import utils.DeviceSettings;
 /**
  * Shows the shared AdViews.adView with yes and no buttons.
  */
-public class ExitAd extends e_2 {
+public class ExitAd extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -93,23 +91,16 @@ public class ExitAd extends e_2 {
     public final synchronized void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            h0_2.a(this.getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
 
-            f9.c_2 WICont;
             Window window = this.getWindow();
             View decorView = this.getWindow().getDecorView();
 
-            // Picks one of three implementations by API level: 30 and up, 26 to 29, and below 26.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                WICont = new m0_2(window);
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                WICont = new l0_2(window, decorView);
-            } else {
-                WICont = new k0_2(window, decorView);
-            }
+            // Picks its implementation by API level: 30 and up, 26 to 29, and below 26.
+            WindowInsetsControllerCompat WICont = new WindowInsetsControllerCompat(window, decorView);
 
-            WICont.e();
-            WICont.h();
+            WICont.hide(WindowInsetsCompat.Type.systemBars());
+            WICont.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
             // Cutout mode and no-limits layout are reapplied on every focus gain from API 28.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {

@@ -74,7 +74,7 @@ public class MetronomeActivity extends BaseActivity {
             mToolbar.setTitle(sb.toString());
 
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            this.getSupportActionBar().hideTitle();
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             int mPadding = SettingsStore.get(this).getPadding();
             if (mPadding > 0) {
