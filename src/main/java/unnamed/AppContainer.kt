@@ -16,6 +16,13 @@ class AppContainer(context: Context) : AppUtilityHolder(context) {
 
     fun isMidiOutEnabled() = preferences.getBoolean("$prefix.enablemidiout", false)
 
+    fun isFreeRotation() = isDeviceRotate()
+
+    /** Ids of the kits and of the lessons unlocked by a reward, ";"-separated. */
+    fun getUnlockedItemIds() = preferences.getString("$prefix.unlockeditems", "")!!.split(";").filter { it.isNotEmpty() }
+
+    fun getUnlockedLessonIds() = preferences.getString("$prefix.unlockedlessons", "")!!.split(";").filter { it.isNotEmpty() }
+
     companion object {
         @JvmField val settings = AppSettings()
 

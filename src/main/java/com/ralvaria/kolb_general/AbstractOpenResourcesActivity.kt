@@ -8,7 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.bumptech.glide.a
+import br.com.dalvelio.classicdrum.R
+import com.bumptech.glide.Glide
 import com.ralvaria.kolb_general.kit.AbstractKitsManager
 import java.io.FileInputStream
 import java.io.IOException
@@ -19,7 +20,6 @@ import unnamed.CallbackAdapter
 import unnamed.CoroutineScopes
 import unnamed.CoroutineUtils
 import unnamed.DispatcherProvider
-import unnamed.ImageRequestBuilder
 import unnamed.InterstitialTask
 import unnamed.KitInfo
 import unnamed.LaunchState
@@ -129,8 +129,8 @@ open class AbstractOpenResourcesActivity : BaseActivity() {
 
         this.toolbar = this.findViewById(R.id.toolbar)
         setActionBarToolbar(toolbar)
-        currentActionBar()?.setHomeAsUpEnabled(true)
-        currentActionBar()?.showHomeIcon()
+        currentActionBar()?.setDisplayHomeAsUpEnabled(true)
+        currentActionBar()?.setDisplayShowHomeEnabled(true)
 
         this.toolbar?.setNavigationOnClickListener(OpenResourceClickListener(this, 0))
 
@@ -167,10 +167,9 @@ open class AbstractOpenResourcesActivity : BaseActivity() {
                     kit = this.intent.extras?.get("kit")!! as KitInfo
                     title = kit!!.name
                     thumbnailPath = kit!!.getThumbnailUrl()
-                    (a.b(this)
-                        .forActivity(this)
-                        .loadPath(thumbnailPath)
-                        .placeholder(R.drawable.icon) as ImageRequestBuilder)
+                    Glide.with(this)
+                        .load(thumbnailPath)
+                        .placeholder(R.drawable.icon)
                         .into(ivThumbnail)
 
                     // Whether the kit is already among the saved kits decides both the button text
@@ -185,7 +184,7 @@ open class AbstractOpenResourcesActivity : BaseActivity() {
                         }
                     }
 
-                    currentActionBar()?.setTitleRes(R.string.open_resource)
+                    currentActionBar()?.setTitle(R.string.open_resource)
                     if (isMyKit) {
                         tvOpen.setText(R.string.open)
                     } else {
@@ -204,7 +203,7 @@ open class AbstractOpenResourcesActivity : BaseActivity() {
             }
             1 -> {
                 // Song
-                currentActionBar()?.setTitleRes(R.string.song_title)
+                currentActionBar()?.setTitle(R.string.song_title)
                 tvOpen.setText(R.string.open_song)
                 title = this.intent.getStringExtra("name")
                 thumbnailPath = this.intent.getStringExtra("thumbnail")
@@ -266,12 +265,12 @@ open class AbstractOpenResourcesActivity : BaseActivity() {
                         // getIdentifier returns 0 when no drawable has that name.
                         val shift = resources.getIdentifier(imgName, "drawable", packageName)
 
-                        (a.b(this).forActivity(this).loadResource(shift)
-                            .placeholder(R.drawable.icon) as ImageRequestBuilder).into(ivThumbnail)
+                        Glide.with(this).load(shift)
+                            .placeholder(R.drawable.icon).into(ivThumbnail)
 
                         title = "Lesson: " + lesson.name
                         tvTitle.text = title
-                        currentActionBar()?.setTitleRes(R.string.open_resource)
+                        currentActionBar()?.setTitle(R.string.open_resource)
 
                         // A built-in lesson shows "re-open" only when its id is in the unlocked
                         // list; otherwise it shows the download text.
@@ -287,12 +286,12 @@ open class AbstractOpenResourcesActivity : BaseActivity() {
                         if (lesson != null) {
                             val shift = resources.getIdentifier(lesson.getDrawablePrefix() + "_lesson", "drawable", packageName)
 
-                            (a.b(this).forActivity(this).loadResource(shift)
-                                .placeholder(R.drawable.icon) as ImageRequestBuilder).into(ivThumbnail)
+                            Glide.with(this).load(shift)
+                                .placeholder(R.drawable.icon).into(ivThumbnail)
 
                             title = getString(R.string.lesson) + ": " + lesson.name
                             tvTitle.text = title
-                            currentActionBar()?.setTitleRes(R.string.open_resource)
+                            currentActionBar()?.setTitle(R.string.open_resource)
 
                             tvOpen.text = getString(R.string.re_open).uppercase(Locale.ROOT)
 
@@ -305,12 +304,12 @@ open class AbstractOpenResourcesActivity : BaseActivity() {
                             if (lesson != null) {
                                 val shift = resources.getIdentifier(lesson.getDrawablePrefix() + "_lesson", "drawable", packageName)
 
-                                (a.b(this).forActivity(this).loadResource(shift)
-                                    .placeholder(R.drawable.icon) as ImageRequestBuilder).into(ivThumbnail)
+                                Glide.with(this).load(shift)
+                                    .placeholder(R.drawable.icon).into(ivThumbnail)
 
                                 title = getString(R.string.lesson) + ": " + lesson.name
                                 tvTitle.text = title
-                                currentActionBar()?.setTitleRes(R.string.open_resource)
+                                currentActionBar()?.setTitle(R.string.open_resource)
 
                                 tvOpen.text = getString(R.string.download).uppercase(Locale.ROOT)
 

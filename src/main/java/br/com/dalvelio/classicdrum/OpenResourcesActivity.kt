@@ -18,7 +18,7 @@ class OpenResourcesActivity: AbstractOpenResourcesActivity() {
         val params = ParamHolder(22)
         // The unlock task gets this activity, the reward key and the callback, and starts only
         // once content is ready.
-        AppScope.launch {
+        AppScope.scope.launch {
                 UnlockKitTask(
                     this@OpenResourcesActivity,
                     "REWARD_ON_UNLOCK_KIT",
