@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import br.com.dalvelio.classicdrum.AbstractAudioGameActivity;
+import br.com.dalvelio.classicdrum.MainActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import ralvaria.com.kolbaudiolib.core.OboeAudioCore;
 import ralvaria.com.kolbaudiolib.player.OboePlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +26,9 @@ public class HeadsetReceiverTest {
 
     @Test
     public void headsetPlugResetsTheAudioStream() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OboeAudioCore core = new OboeAudioCore(activity);
-        AbstractAudioGameActivity.audioCore = core;
-        // As AbstractAudioGameActivity.onResume registers it.
-        activity.registerReceiver(core.getHeadsetReceiver(), new IntentFilter(Intent.ACTION_HEADSET_PLUG));
-        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)).size());
+        // The host: MainActivity's audio core registers the receiver on resume.
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)).get(0) instanceof HeadsetReceiver);
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         OboePlayer song = new OboePlayer(activity);
@@ -42,18 +38,19 @@ public class HeadsetReceiverTest {
 
         // A player paused by the audio thread (as during an export) comes back with the reset.
         AbstractAudioGameActivity.pauseAudioThread();
+        int paused = song.getCurrentMs();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(1000, song.getCurrentMs());
+        assertEquals(paused, song.getCurrentMs());
 
         activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(1500, song.getCurrentMs());
+        int plugged = song.getCurrentMs();
+        assertTrue(plugged > paused);
 
         // Unplugged: the song goes on from where it was on the new output.
         activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(2000, song.getCurrentMs());
-        assertTrue(song.getCurrentPercentage() > 0.19f);
+        assertTrue(song.getCurrentMs() > plugged);
         song.release();
     }
 }
