@@ -36,9 +36,7 @@ public class MenuActivity extends AppCompatActivity {
             layoutGeral.setPadding(safeMargin, 0, safeMargin, 0);
         }
 
-        // The settings screen is started by name: it is declared in the manifest as
-        // br.com.dalvelio.classicdrum.PreferencesActivity.
-        findViewById(R.id.layoutSettings).setOnClickListener(v -> startActivity(new Intent().setClassName(this, "br.com.dalvelio.classicdrum.PreferencesActivity")));
+        findViewById(R.id.layoutSettings).setOnClickListener(v -> startActivity(new Intent(this, PreferencesActivity.class)));
         findViewById(R.id.layoutYoutube).setOnClickListener(v -> showYoutube(this));
         findViewById(R.id.layoutInstagram).setOnClickListener(v -> showInstagram(this));
     }

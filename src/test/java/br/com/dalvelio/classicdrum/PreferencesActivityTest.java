@@ -1,13 +1,10 @@
 package br.com.dalvelio.classicdrum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +23,7 @@ public class PreferencesActivityTest {
     private final PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class).setup().visible().get();
 
     /** The settings row whose title is the given string. */
-    private View row(int title) {
+    static View row(PreferencesActivity activity, int title) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -37,35 +34,9 @@ public class PreferencesActivityTest {
         throw new AssertionError("no row " + activity.getString(title));
     }
 
-    private Preferences preferences() {
-        Preferences preferences = new Preferences();
-        preferences.initPreferences(activity);
-        return preferences;
-    }
-
-    @Test
-    public void rimshotSwitchWritesWhatPreferencesReads() {
-        assertFalse(preferences().isRimshot());
-        row(R.string.rimshot_button).findViewById(R.id.prefSwitch).performClick();
-        assertTrue(preferences().isRimshot());
-        row(R.string.rimshot_button).findViewById(R.id.prefSwitch).performClick();
-        assertFalse(preferences().isRimshot());
-    }
-
-    @Test
-    public void drumsVolumeAtItsLowestIsWhatPreferencesReads() {
-        SeekBar bar = row(R.string.prefs_drum_volume_title).findViewById(R.id.prefSeek);
-        assertEquals(90, bar.getProgress());
-        bar.setProgress(0);
-        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 0, true);
-        assertEquals(0, preferences().getDrumsVolume());
-        assertEquals("0%", ((TextView) row(R.string.prefs_drum_volume_title).findViewById(R.id.prefValue)).getText().toString());
-        assertTrue(activity.pendingSave);
-    }
-
     @Test
     public void kneeRowOpensDrumKneeActivity() {
-        row(R.string.prefs_kick_title).performClick();
+        row(activity, R.string.prefs_kick_title).performClick();
         assertEquals(DrumKneeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -77,7 +48,7 @@ public class PreferencesActivityTest {
 
     @Test
     public void chokeInfoShowsItsHelp() {
-        row(R.string.saved_song_choke_technique).findViewById(R.id.prefInfo).performClick();
+        row(activity, R.string.saved_song_choke_technique).findViewById(R.id.prefInfo).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.prefs_choke_help), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textHelp)).getText().toString());
     }
