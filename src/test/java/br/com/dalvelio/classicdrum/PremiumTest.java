@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import br.com.dalvelio.classicdrum.audio.LoopManager;
 import br.com.dalvelio.classicdrum.record.RecordActivity;
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.AdView;
@@ -143,6 +144,7 @@ public class PremiumTest {
         float x = MainActivityStartTest.objetos(activity).getBotaoStop().getX() + 1;
         float y = MainActivityStartTest.objetos(activity).getBotaoStop().getY() + 1;
         activity.getEngine().touch(MotionEvent.ACTION_DOWN, x, y);
+        assertFalse(LoopManager.INSTANCE.isPlaying());
         return !ad.isLoaded();
     }
 
