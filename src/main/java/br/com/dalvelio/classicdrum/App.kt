@@ -2,6 +2,7 @@ package br.com.dalvelio.classicdrum
 
 import android.app.Application
 import android.content.Context
+import java.util.Locale
 import com.ralvaria.security.SecurityHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,6 +11,8 @@ import unnamed.CoroutineScopes
 import unnamed.Holder
 
 class App: Application() {
+
+    companion object { val firstLocale: Locale = Locale.getDefault() }
 
     override fun onCreate() {
         super.onCreate()
