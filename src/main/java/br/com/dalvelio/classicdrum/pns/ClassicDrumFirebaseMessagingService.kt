@@ -102,7 +102,7 @@ class ClassicDrumFirebaseMessagingService : FirebaseMessagingService() {
         // FLAG_CANCEL_CURRENT drops the previous intent's extras.
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("kit_id", kitId)
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         notificationBuilder.setContentIntent(pendingIntent)
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

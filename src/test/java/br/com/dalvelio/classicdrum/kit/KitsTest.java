@@ -11,7 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,12 +31,19 @@ import android.widget.TextView;
 import android.content.DialogInterface;
 
 import br.com.dalvelio.classicdrum.MainActivity;
+import br.com.dalvelio.classicdrum.OpenKitActivity;
 import br.com.dalvelio.classicdrum.R;
+import br.com.dalvelio.classicdrum.pns.ClassicDrumFirebaseMessagingService;
+
+import com.google.firebase.messaging.RemoteMessage;
 import br.com.dalvelio.classicdrum.drum.DrumsManager;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.lang.reflect.Field;
 
 import kitserver.KitServer;
@@ -152,6 +163,27 @@ public class KitsTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         touch(main, objetos(main).getSnare());
         assertEquals(1, shadowOf(OboePlayer.getSoundPool()).getPathPlaybacks(new File(folder, "snare.mp3").getPath()).size());
+
+        // choosing the built-in kit brings its pads back
+        ((ListView) openKits(main).findViewById(R.id.listInternal)).performItemClick(null, 1, 0);
+        back();
+        touch(main, objetos(main).getSnare());
+        assertEquals(1, shadowOf(OboePlayer.getSoundPool()).getPathPlaybacks(new File(main.getCacheDir(), "kit0/snare.mp3").getPath()).size());
+    }
+
+    @Test
+    public void filtersKitList() throws Exception {
+        server = new KitServer(new File("stubs/kitserver/kits"), 0).start();
+        System.setProperty("kitserver.url", server.url());
+        ListView list = openKits(start(null)).findViewById(R.id.listInternal);
+        await(() -> names(list).contains("Rock"));
+        assertEquals("-;Classic;Rock;-;", names(list));
+        click(list, 0, R.id.layoutFilterNew);
+        assertEquals("-;Rock;Classic;-;", names(list));
+        click(list, 0, R.id.layoutFilterMelodics);
+        assertEquals("-;-;", names(list));
+        click(list, 0, R.id.layoutFilterMostDowloaded);
+        assertEquals("-;Classic;Rock;-;", names(list));
     }
 
     @Test
@@ -239,5 +271,56 @@ public class KitsTest {
         answer(null);
         assertEquals("-;", names(list));
         assertFalse(folder.exists());
+    }
+
+    @Test
+    public void importsKitFileOpenedWithTheApp() throws Exception {
+        File zip = File.createTempFile("rock", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (File f : new File("stubs/kitserver/kits/rock").listFiles()) {
+                out.putNextEntry(new ZipEntry(f.getName()));
+                out.write(Files.readAllBytes(f.toPath()));
+            }
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(zip), "application/zip");
+        view.setComponent(new ComponentName(context, context.getPackageManager().resolveActivity(view, 0).activityInfo.name));
+        MainActivity main = start(view);
+
+        OpenKitActivity open = next(OpenKitActivity.class);
+        assertEquals("Rock", ((TextView) open.findViewById(R.id.textName)).getText());
+        open.findViewById(R.id.layoutButtonOpen).performClick();
+        back();
+
+        File[] imported = main.getFilesDir().listFiles((dir, name) -> name.startsWith("importedkit"));
+        assertEquals(1, imported.length);
+        touch(main, objetos(main).getSnare());
+        assertEquals(1, shadowOf(OboePlayer.getSoundPool()).getPathPlaybacks(new File(imported[0], "snare.mp3").getPath()).size());
+    }
+
+    @Test
+    public void newKitPushOpensAndDownloadsTheKit() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("type", "new_kit");
+        data.putString("kit_id", "101");
+        data.putString("body", "Rock");
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(ClassicDrumFirebaseMessagingService.class.getName(), context.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0).serviceInfo.name);
+        Robolectric.buildService(ClassicDrumFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("Rock", shadowOf(notification).getContentText());
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getStringExtra("kit_id"));
+
+        server = new KitServer(new File("stubs/kitserver/kits"), 0).start();
+        System.setProperty("kitserver.url", server.url());
+        MainActivity main = start(intent);
+        next(OpenKitActivity.class).findViewById(R.id.layoutButtonOpen).performClick();
+        back();
+        watchAd(true);
+        await(() -> new File(main.getFilesDir(), "downloadedkit101/kit.xml").exists());
+        assertTrue(new File(main.getFilesDir(), "downloadedkit101/kit.xml").exists());
     }
 }
