@@ -9,84 +9,80 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
-
-import com.google.android.material.tabs.TabLayout;
-
-import java.nio.file.Files;
 import android.widget.TextView;
 
-import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.dalvelio.classicdrum.MainActivity;
 import br.com.dalvelio.classicdrum.OpenKitActivity;
 import br.com.dalvelio.classicdrum.R;
+import br.com.dalvelio.classicdrum.drum.DrumsManager;
 import br.com.dalvelio.classicdrum.pns.ClassicDrumFirebaseMessagingService;
 
-import com.google.firebase.messaging.RemoteMessage;
-import br.com.dalvelio.classicdrum.drum.DrumsManager;
-
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import java.lang.reflect.Field;
 
 import kitserver.KitServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import ralvaria.com.kolbaudiolib.player.OboePlayer;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import ralvaria.com.kolbaudiolib.player.OboePlayer;
+
+/** The kit jobs from MainActivity's setup button, a kit file opened with the app and a push message. */
 @RunWith(RobolectricTestRunner.class)
 public class KitsTest {
 
-    static ActivityController<MainActivity> main;
+    static ActivityController<MainActivity> host;
 
     /** Starts MainActivity with this intent (the launcher's when null) until its scene is built. */
     static MainActivity start(Intent intent) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity.class, intent != null ? intent : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
-        await(() -> { try { return objetos(main.get()) != null; } catch (Exception e) { return false; } });
+        host = Robolectric.buildActivity(MainActivity.class, intent != null ? intent : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        await(() -> { try { return objetos(host.get()) != null; } catch (Exception e) { return false; } });
         ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS); // the splash fades
-        return main.get();
+        return host.get();
     }
 
     /** Starts the screen MainActivity started, MainActivity going to the background. */
     static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(main.get()).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(host.get()).getNextStartedActivity()) != null);
         if (next[0].getComponent() == null) next[0] = next[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
-        main.pause().stop();
+        host.pause().stop();
         T screen = Robolectric.buildActivity(type, next[0]).setup().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return screen;
@@ -94,7 +90,7 @@ public class KitsTest {
 
     /** The screen closed: MainActivity comes back. */
     static void back() {
-        main.restart().resume();
+        host.restart().resume();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
@@ -136,10 +132,14 @@ public class KitsTest {
         if (server != null) server.stop();
     }
 
-    /** Starts the app against the local kit server and clicks the server kit "Rock" in the kit list. */
-    private MainActivity clickRock() throws Exception {
+    private void startServer() throws Exception {
         server = new KitServer(new File("stubs/kitserver/kits"), 0).start();
         System.setProperty("kitserver.url", server.url());
+    }
+
+    /** Starts the app against the local kit server and clicks the server kit "Rock" in the kit list. */
+    private MainActivity clickRock() throws Exception {
+        startServer();
         MainActivity main = start(null);
         ListView list = openKits(main).findViewById(R.id.listInternal);
         await(() -> names(list).contains("Rock"));
@@ -173,8 +173,7 @@ public class KitsTest {
 
     @Test
     public void filtersKitList() throws Exception {
-        server = new KitServer(new File("stubs/kitserver/kits"), 0).start();
-        System.setProperty("kitserver.url", server.url());
+        startServer();
         ListView list = openKits(start(null)).findViewById(R.id.listInternal);
         await(() -> names(list).contains("Rock"));
         assertEquals("-;Classic;Rock;-;", names(list));
@@ -206,6 +205,7 @@ public class KitsTest {
 
     @Test
     public void serverDownStillListsBuiltInKits() throws Exception {
+        System.setProperty("kitserver.url", "http://127.0.0.1:1/");
         MainActivity main = start(null);
         KitsActivity kits = openKits(main);
         ListView list = kits.findViewById(R.id.listInternal);
@@ -314,8 +314,7 @@ public class KitsTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101", intent.getStringExtra("kit_id"));
 
-        server = new KitServer(new File("stubs/kitserver/kits"), 0).start();
-        System.setProperty("kitserver.url", server.url());
+        startServer();
         MainActivity main = start(intent);
         next(OpenKitActivity.class).findViewById(R.id.layoutButtonOpen).performClick();
         back();
