@@ -119,10 +119,14 @@ public class LessonsLoopsMetronomeTest {
         idle(4000);
         assertEquals(4, shadowOf(OboePlayer.getSoundPool()).getPathPlaybacks(cached("acessories/acessory_2_stick.mp3")).size());
         assertTrue(loopPlayer().isPlaying());
+
+        MainActivityStartTest.touch(activity, objetos.getBotaoStop());
+        assertFalse(loopPlayer().isPlaying());
     }
 
     @Test
     public void metronomeAt120PlaysAHeadClickThenNormalClicksEvery500Ms() throws Exception {
+        preferences.setRkadl(true); // a premium user (without it, start opens the premium offer: PremiumTest)
         RecordActivity records = openTab(4);
         records.findViewById(R.id.layoutBeat4).performClick();
         ShadowSoundPool pool = shadowOf(OboePlayer.getSoundPool());
