@@ -96,6 +96,19 @@ public class LessonsLoopsMetronomeTest {
     }
 
     @Test
+    public void lockedLessonStartsOnlyWithTheReward() throws Exception {
+        clickRow(openTab(1), R.id.listLessons, R.id.layoutButtonLesson, "Rock 01");
+        watchRewardedAd();
+        assertFalse(activity.getRecordManager().isPlayingLesson());
+
+        RewardedAd.grantNextReward();
+        clickRow(openTab(1), R.id.listLessons, R.id.layoutButtonLesson, "Rock 01");
+        watchRewardedAd();
+        assertTrue(activity.getRecordManager().isPlayingLesson());
+        assertTrue(preferences.getLessonsUnlocked().contains("Rock 01"));
+    }
+
+    @Test
     public void lockedLoopPlaysOnlyWithTheReward() throws Exception {
         clickRow(openTab(2), R.id.listLoops, R.id.layoutButtonPlay, "Country 01");
         watchRewardedAd();
