@@ -2,23 +2,43 @@ package com.ralvaria.kolb_general.audio
 
 import android.content.Context
 import android.os.SystemClock
+import de.sciss.jump3r.mp3.BitStream
+import de.sciss.jump3r.mp3.GainAnalysis
+import de.sciss.jump3r.mp3.ID3Tag
+import de.sciss.jump3r.mp3.Lame
+import de.sciss.jump3r.mp3.MPEGMode
+import de.sciss.jump3r.mp3.Presets
+import de.sciss.jump3r.mp3.Quantize
+import de.sciss.jump3r.mp3.QuantizePVT
+import de.sciss.jump3r.mp3.Reservoir
+import de.sciss.jump3r.mp3.Takehiro
+import de.sciss.jump3r.mp3.VBRTag
+import de.sciss.jump3r.mp3.Version
+import de.sciss.jump3r.mpg.Common
+import de.sciss.jump3r.mpg.Interface
+import de.sciss.jump3r.mpg.MPGLib
 import javazoom.jl.decoder.Bitstream
 import javazoom.jl.decoder.Decoder
 import javazoom.jl.decoder.SampleBuffer
-import java.io.DataOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStream
+import ralvaria.com.kolbaudiolib.player.OboePlayer
 
 /**
  * Records a performance to a file: between init and finishMp3Generator the players report each
- * sample they start (onPlay); the finish call decodes those MP3 samples, mixes them at their times
- * (rate and left/right gains as played) and writes the recording's length of 44.1 kHz 16-bit
- * stereo audio as a WAV file (no MP3 encoder is served, so the container is WAV).
+ * sound they start (onPlay) and stop (onStop); the finish call decodes those MP3 sounds, mixes
+ * them at their times (from the position, rate, repeats and left/right gains as played, until
+ * stopped) and encodes the recording's length of 44.1 kHz stereo audio as an MP3 file. A sound
+ * that can't be decoded is left out.
  */
 class Mp3Generator {
-    private class Hit(val ms: Long, val path: String, val fromAssets: Boolean, val rate: Float, val left: Float, val right: Float)
+    /** start and end are uptime ms; offsetMs is where in the sound it started; repeat < 0 loops. */
+    private class Hit(val start: Long, val path: String, val fromAssets: Boolean, val rate: Float, val left: Float, val right: Float,
+                      val offsetMs: Int, val repeat: Int) {
+        @Volatile var end = Long.MAX_VALUE
+    }
 
     private lateinit var context: Context
     private lateinit var file: File
@@ -26,12 +46,13 @@ class Mp3Generator {
     private val hits = ArrayList<Hit>()
     @Volatile private var cancelled = false
 
-    /** The output is dir/name.wav. */
+    /** The output is dir/name.mp3. The players' sounds already playing are reported from where they are. */
     fun init(context: Context, dir: String, name: String): Boolean {
         this.context = context.applicationContext ?: context
-        file = File(dir, "$name.wav")
+        file = File(dir, "$name.mp3")
         start = SystemClock.uptimeMillis()
         current = this
+        OboePlayer.reportPlaying()
         return true
     }
 
@@ -43,24 +64,33 @@ class Mp3Generator {
     /** Writes the file; the callback gets true if the recording was cancelled (nothing kept), false when written. False if writing failed. */
     fun finishMp3Generator(callback: (Boolean) -> Unit): Boolean {
         if (current === this) current = null
-        val frames = ((SystemClock.uptimeMillis() - start) * RATE / 1000).toInt()
+        val now = SystemClock.uptimeMillis()
+        val frames = ((now - start) * RATE / 1000).toInt()
         return try {
             val mix = FloatArray(frames * 2)
-            val decoded = HashMap<String, FloatArray>()
+            val decoded = HashMap<String, FloatArray?>()
             for (hit in synchronized(hits) { ArrayList(hits) }) {
                 if (cancelled) break
-                val pcm = decoded.getOrPut(hit.path) {
+                if (hit.path !in decoded) decoded[hit.path] = try {
                     (if (hit.fromAssets) context.assets.open(hit.path) else FileInputStream(hit.path)).use { decode(it) }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
                 }
-                // Linear resampling: the sample advances by rate per output frame.
-                val first = (hit.ms * RATE / 1000).toInt()
-                var pos = 0.0
-                var f = first
-                while (f < frames && pos.toInt() + 1 < pcm.size / 2) {
-                    val i = pos.toInt()
-                    val t = (pos - i).toFloat()
-                    mix[f * 2] += (pcm[i * 2] * (1 - t) + pcm[i * 2 + 2] * t) * hit.left
-                    mix[f * 2 + 1] += (pcm[i * 2 + 1] * (1 - t) + pcm[i * 2 + 3] * t) * hit.right
+                val pcm = decoded[hit.path] ?: continue
+                val length = pcm.size / 2
+                if (length < 2) continue
+                // Linear resampling: the sound advances by rate per output frame, wrapping while it repeats.
+                val last = ((minOf(hit.end, now) - start) * RATE / 1000).toInt()
+                val limit = if (hit.repeat < 0) Double.MAX_VALUE else (hit.repeat + 1.0) * length
+                var pos = hit.offsetMs.toDouble() * RATE / 1000
+                var f = ((hit.start - start) * RATE / 1000).toInt()
+                while (f < last && pos + 1 < limit) {
+                    val i = (pos.toLong() % length).toInt()
+                    val j = (i + 1) % length
+                    val t = (pos - pos.toLong()).toFloat()
+                    mix[f * 2] += (pcm[i * 2] * (1 - t) + pcm[j * 2] * t) * hit.left
+                    mix[f * 2 + 1] += (pcm[i * 2 + 1] * (1 - t) + pcm[j * 2 + 1] * t) * hit.right
                     pos += hit.rate
                     f++
                 }
@@ -70,7 +100,7 @@ class Mp3Generator {
                 callback(true)
                 return true
             }
-            writeWav(mix)
+            writeMp3(mix)
             callback(false)
             true
         } catch (e: Exception) {
@@ -80,45 +110,91 @@ class Mp3Generator {
         }
     }
 
-    private fun writeWav(mix: FloatArray) {
-        DataOutputStream(FileOutputStream(file).buffered()).use { out ->
-            fun le32(v: Int) = out.writeInt(Integer.reverseBytes(v))
-            fun le16(v: Int) = out.writeShort(java.lang.Short.reverseBytes(v.toShort()).toInt())
-            out.writeBytes("RIFF"); le32(36 + mix.size * 2); out.writeBytes("WAVEfmt ")
-            le32(16); le16(1); le16(2); le32(RATE); le32(RATE * 4); le16(4); le16(16)
-            out.writeBytes("data"); le32(mix.size * 2)
-            for (v in mix) le16((v.coerceIn(-1f, 1f) * 32767).toInt())
+    /** Encodes the mix (interleaved stereo) as a 128 kbps stereo MP3. */
+    private fun writeMp3(mix: FloatArray) {
+        val lame = Lame()
+        val gain = GainAnalysis()
+        val bits = BitStream()
+        val presets = Presets()
+        val quantizePvt = QuantizePVT()
+        val quantize = Quantize()
+        val vbrTag = VBRTag()
+        val version = Version()
+        val id3 = ID3Tag()
+        val reservoir = Reservoir()
+        val takehiro = Takehiro()
+        val mpg = MPGLib()
+        val mpgInterface = Interface()
+        val common = Common()
+        lame.setModules(gain, bits, presets, quantizePvt, quantize, vbrTag, version, id3, mpg)
+        bits.setModules(gain, mpg, version, vbrTag)
+        id3.setModules(bits, version)
+        presets.setModules(lame)
+        quantize.setModules(bits, reservoir, quantizePvt, takehiro)
+        quantizePvt.setModules(takehiro, reservoir, lame.enc.psy)
+        reservoir.setModules(bits)
+        takehiro.setModules(quantizePvt)
+        vbrTag.setModules(lame, bits, version)
+        mpg.setModules(mpgInterface, common)
+        mpgInterface.setModules(vbrTag, common)
+
+        val flags = lame.lame_init()
+        flags.num_channels = 2
+        flags.in_samplerate = RATE
+        flags.out_samplerate = RATE
+        flags.mode = MPEGMode.STEREO
+        flags.brate = 128
+        flags.quality = 5
+        flags.bWriteVbrTag = false
+        flags.write_id3tag_automatic = false
+        check(lame.lame_init_params(flags) >= 0) { "MP3 encoder settings refused" }
+
+        val block = 1152 * 16
+        val left = IntArray(block)
+        val right = IntArray(block)
+        val buffer = ByteArray(block * 5 / 4 + 7200)
+        FileOutputStream(file).buffered().use { out ->
+            for (from in 0 until mix.size / 2 step block) {
+                val n = minOf(block, mix.size / 2 - from)
+                for (i in 0 until n) {
+                    // Full-scale ints, as the encoder takes them (16-bit samples shifted up).
+                    left[i] = (mix[(from + i) * 2].coerceIn(-1f, 1f) * 32767).toInt() shl 16
+                    right[i] = (mix[(from + i) * 2 + 1].coerceIn(-1f, 1f) * 32767).toInt() shl 16
+                }
+                val written = lame.lame_encode_buffer_int(flags, left, right, n, buffer, 0, buffer.size)
+                check(written >= 0) { "MP3 encoder error $written" }
+                out.write(buffer, 0, written)
+            }
+            out.write(buffer, 0, lame.lame_encode_flush(flags, buffer, 0, buffer.size).coerceAtLeast(0))
         }
+        lame.lame_close(flags)
     }
 
     /** Decodes an MP3 stream to interleaved stereo floats at 44.1 kHz. */
     private fun decode(input: InputStream): FloatArray {
         val bitstream = Bitstream(input.buffered())
         val decoder = Decoder()
-        val out = ArrayList<Float>()
-        var step = 1.0
+        var out = FloatArray(RATE * 2)
+        var size = 0
         var pos = 0.0
-        val frame = ArrayList<Float>()
         while (true) {
             val header = bitstream.readFrame() ?: break
             val buffer = decoder.decodeFrame(header, bitstream) as SampleBuffer
             val channels = decoder.outputChannels
-            step = decoder.outputFrequency.toDouble() / RATE
-            frame.clear()
-            for (i in 0 until buffer.bufferLength / channels) {
-                frame.add(buffer.buffer[i * channels] / 32768f)
-                frame.add(buffer.buffer[i * channels + channels - 1] / 32768f)
-            }
+            val step = decoder.outputFrequency.toDouble() / RATE
+            val frames = buffer.bufferLength / channels
             // Nearest-sample rate conversion to 44.1 kHz, carried across frames.
-            while (pos.toInt() < frame.size / 2) {
-                out.add(frame[pos.toInt() * 2]); out.add(frame[pos.toInt() * 2 + 1])
+            while (pos.toInt() < frames) {
+                if (size + 2 > out.size) out = out.copyOf(out.size * 2)
+                out[size++] = buffer.buffer[pos.toInt() * channels] / 32768f
+                out[size++] = buffer.buffer[pos.toInt() * channels + channels - 1] / 32768f
                 pos += step
             }
-            pos -= frame.size / 2
+            pos -= frames
             bitstream.closeFrame()
         }
         bitstream.close()
-        return out.toFloatArray()
+        return out.copyOf(size)
     }
 
     companion object {
@@ -130,13 +206,24 @@ class Mp3Generator {
         var current: Mp3Generator? = null
             private set
 
-        /** Players call this when they start a sample: path (an asset path if fromAssets), playback rate and channel gains. */
+        /**
+         * Players call this when they start a sound: path (an asset path if fromAssets), playback
+         * rate, channel gains, the position it starts from and its repeats (< 0: loops). The
+         * answer, if recording, is handed to onStop when that sound stops.
+         */
         @JvmStatic
-        fun onPlay(path: String, fromAssets: Boolean, rate: Float, left: Float, right: Float) {
-            val generator = current ?: return
-            synchronized(generator.hits) {
-                generator.hits.add(Hit(SystemClock.uptimeMillis() - generator.start, path, fromAssets, rate, left, right))
-            }
+        @JvmOverloads
+        fun onPlay(path: String, fromAssets: Boolean, rate: Float, left: Float, right: Float, offsetMs: Int = 0, repeat: Int = 0): Any? {
+            val generator = current ?: return null
+            val hit = Hit(SystemClock.uptimeMillis(), path, fromAssets, rate, left, right, offsetMs, repeat)
+            synchronized(generator.hits) { generator.hits.add(hit) }
+            return hit
+        }
+
+        /** The sound that onPlay answered with stops now (nothing if it had stopped). */
+        @JvmStatic
+        fun onStop(hit: Any?) {
+            (hit as? Hit)?.takeIf { it.end == Long.MAX_VALUE }?.end = SystemClock.uptimeMillis()
         }
     }
 }

@@ -11,7 +11,8 @@ import java.io.File
 
 /**
  * Samples (preload, no loop) play through one shared SoundPool; loops and songs through a
- * MediaPlayer each. The rate applies to samples.
+ * MediaPlayer each. The rate applies to samples. Each play and stop is reported to the recording
+ * (Mp3Generator).
  */
 class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
     private var soundId = 0
@@ -24,6 +25,8 @@ class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
     private var paused = false
     private var path = ""
     private var fromAssets = false
+    /** The last sound started, as the recording knows it. */
+    private var hit: Any? = null
 
     override fun initializeFromAssets(path: String, loop: Boolean, preload: Boolean) {
         context.assets.openFd(path).use {
@@ -66,11 +69,19 @@ class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
         media?.run {
             setVolume(left, right)
             isLooping = repeat != 0
+            Mp3Generator.onStop(hit)
             start()
+            report()
         } ?: run {
             streamId = soundPool.play(soundId, left, right, 1, repeat, rate)
-            Mp3Generator.onPlay(path, fromAssets, rate, left, right)
+            hit = Mp3Generator.onPlay(path, fromAssets, rate, left, right, 0, repeat)
         }
+    }
+
+    /** Reports the MediaPlayer's sound to the recording from where it is now. */
+    private fun report() {
+        val player = media ?: return
+        hit = Mp3Generator.onPlay(path, fromAssets, 1f, left, right, player.currentPosition, if (player.isLooping) -1 else 0)
     }
 
     override fun play() = play(1f, 1f, 1f, -1)
@@ -80,6 +91,7 @@ class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
         paused = false
         soundPool.stop(streamId)
         media?.run { if (isPlaying) pause(); seekTo(0) }
+        Mp3Generator.onStop(hit)
     }
 
     override fun stop(seconds: Float) {
@@ -87,10 +99,14 @@ class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
         val stream = streamId
         val l = left
         val r = right
+        val h = hit
         for (i in 1..10) handler.postDelayed({
             val v = 1 - i / 10f
             soundPool.setVolume(stream, l * v, r * v)
-            if (i == 10) soundPool.stop(stream)
+            if (i == 10) {
+                soundPool.stop(stream)
+                Mp3Generator.onStop(h)
+            }
             // A play() since then owns the MediaPlayer: the fade leaves it alone.
             if (plays == token) {
                 media?.setVolume(l * v, r * v)
@@ -126,13 +142,19 @@ class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
         @JvmStatic
         fun pauseAudioThread() {
             soundPool.autoPause()
-            live.forEach { p -> p.media?.takeIf { it.isPlaying }?.let { it.pause(); p.paused = true } }
+            live.forEach { p -> p.media?.takeIf { it.isPlaying }?.let { it.pause(); p.paused = true; Mp3Generator.onStop(p.hit) } }
         }
 
         @JvmStatic
         fun resumeAudioThread() {
             soundPool.autoResume()
-            live.forEach { p -> if (p.paused) { p.paused = false; p.media?.start() } }
+            live.forEach { p -> if (p.paused) { p.paused = false; p.media?.start(); p.report() } }
+        }
+
+        /** A recording starts: each MediaPlayer playing now is reported from where it is. */
+        @JvmStatic
+        fun reportPlaying() {
+            live.forEach { p -> if (p.media?.isPlaying == true) p.report() }
         }
     }
 }

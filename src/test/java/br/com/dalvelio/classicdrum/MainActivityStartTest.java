@@ -24,12 +24,14 @@ import ralvaria.com.kolbaudiolib.player.OboePlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
+    /** The launcher's lifecycle, as the last start() left it. */
+    public static ActivityController<MainActivity> controller;
 
     /** Starts the launcher as the host does and runs the engine until the scene is loaded. */
     public static MainActivity start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         MainActivity activity = controller.get();
         for (int i = 0; i < 100 && objetos(activity) == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

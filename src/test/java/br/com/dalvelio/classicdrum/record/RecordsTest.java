@@ -2,6 +2,8 @@ package br.com.dalvelio.classicdrum.record;
 
 import static br.com.dalvelio.classicdrum.MainActivityStartTest.objetos;
 import static br.com.dalvelio.classicdrum.MainActivityStartTest.touch;
+import static com.ralvaria.kolb_general.audio.Mp3GeneratorTest.decode;
+import static com.ralvaria.kolb_general.audio.Mp3GeneratorTest.peak;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,11 +31,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import br.com.dalvelio.classicdrum.MainActivity;
 import br.com.dalvelio.classicdrum.MainActivityStartTest;
+import br.com.dalvelio.classicdrum.Preferences;
 import br.com.dalvelio.classicdrum.R;
 import br.com.dalvelio.classicdrum.SongArtist;
 import com.google.android.material.tabs.TabLayout;
 import com.ralvaria.kolb_general.DirectorySD;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,10 +84,18 @@ public class RecordsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
         main.onRequestPermissionsResult(1111, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent intent = shadowOf(main).getNextStartedActivity();
+        MainActivityStartTest.controller.pause().stop();
         RecordActivity records = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
         ((TabLayout) records.findViewById(R.id.tab_layout)).getTabAt(tab).select();
         idle(100);
         return records;
+    }
+
+    /** The Records screen closed itself: the drum screen comes back. */
+    private void back(RecordActivity records) {
+        assertTrue(records.isFinishing());
+        MainActivityStartTest.controller.restart().resume();
+        idle(100);
     }
 
     private View row(RecordActivity records, int list, int position) {
@@ -104,27 +117,38 @@ public class RecordsTest {
         return dir.list();
     }
 
-    @Test
-    public void recordTwoPadHitsAndStopWritesTheHitsToAWav() throws Exception {
-        touch(main, objetos(main).getBotaoRecordAtivo());
-        touch(main, objetos(main).getSnare());
-        idle(1000);
-        touch(main, objetos(main).getKick());
-        idle(600);
+    /** Stops the recording with the record button and lets the generator write the file; answers it decoded. */
+    private short[] stopRecording() throws Exception {
         touch(main, objetos(main).getBotaoRecordAtivo());
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "generating" progress
         background.forEach(Runnable::run);
         idle(100);
-
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String[] files = names();
         assertEquals(1, files.length);
-        assertTrue(files[0].matches(main.getString(R.string.record_recording) + " \\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.wav"));
-        byte[] wav = Files.readAllBytes(new File(dir, files[0]).toPath());
-        assertEquals("RIFF", new String(wav, 0, 4));
-        assertTrue(peak(wav, 0, 0.35) > 1000);   // the snare
-        assertEquals(0, peak(wav, 0.45, 1.0));   // silence between the hits
-        assertTrue(peak(wav, 1.0, 1.45) > 1000); // the kick
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(files[0].matches(main.getString(R.string.record_recording) + " \\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.mp3"));
+        return decode(new File(dir, files[0]));
+    }
+
+    @Test
+    public void recordingHoldsThePlayingLoopAndEachPadHitAsAnMp3() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RecordActivity records = open(2);
+        ((ListView) records.findViewById(R.id.listLoops)).performItemClick(null, 0, 0); // Blues 01: 150 Hz
+        back(records);
+        idle(5000); // the count-in, then the loop plays
+
+        touch(main, objetos(main).getBotaoRecordAtivo());
+        touch(main, objetos(main).getTom1()); // 230 Hz
+        idle(1000);
+        touch(main, objetos(main).getKick()); // 80 Hz
+        idle(600);
+        short[] mp3 = stopRecording();
+
+        assertTrue(tone(mp3, 150, 0, 0.5) > 2000);    // the loop from the start
+        assertTrue(tone(mp3, 150, 1.2, 1.6) > 2000);  // to the end
+        assertTrue(tone(mp3, 230, 0.1, 0.3) > 4 * tone(mp3, 230, 0.7, 0.9));  // the tom, at its time
+        assertTrue(tone(mp3, 80, 1.15, 1.35) > 4 * tone(mp3, 80, 0.8, 1.0));  // the kick, at its time
     }
 
     @Test
@@ -153,16 +177,16 @@ public class RecordsTest {
 
     @Test
     public void recordingsTabListsNewestFirstAndPlaysOne() throws Exception {
-        File old = file("Recording 2026-01-01 10-00-00.wav");
-        file("Recording 2026-01-02 10-00-00.wav");
+        File old = file("Recording 2026-01-01 10-00-00.mp3");
+        file("Recording 2026-01-02 10-00-00.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(old.getPath()), new ShadowMediaPlayer.MediaInfo(500, 0));
         RecordActivity records = open(0);
 
         ListView list = records.findViewById(R.id.listRecords);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Recording 2026-01-02 10-00-00.wav", list.getAdapter().getItem(0));
+        assertEquals("Recording 2026-01-02 10-00-00.mp3", list.getAdapter().getItem(0));
         row(records, R.id.listRecords, 1).findViewById(R.id.layoutButtonPlay).performClick();
-        assertTrue(records.isFinishing());
+        back(records);
         idle(5000); // lead-in, then the 0.5 s recording
 
         assertEquals(main.getString(R.string.record_play_again), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -170,22 +194,22 @@ public class RecordsTest {
 
     @Test
     public void renameRefusesAUsedNameIgnoringCase() throws Exception {
-        file("Take.wav");
-        file("Other.wav");
+        file("Take.mp3");
+        file("Other.mp3");
         RecordActivity records = open(0);
         edit(records);
 
-        rename(records, "other.WAV");
+        rename(records, "other.MP3");
         assertEquals(main.getString(R.string.record_name_alredy_in_use), ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(dir, "Take.wav").exists());
+        assertTrue(new File(dir, "Take.mp3").exists());
 
-        rename(records, "Solo.wav");
-        assertFalse(new File(dir, "Take.wav").exists());
-        assertTrue(new File(dir, "Solo.wav").exists());
+        rename(records, "Solo.mp3");
+        assertFalse(new File(dir, "Take.mp3").exists());
+        assertTrue(new File(dir, "Solo.mp3").exists());
     }
 
     private void rename(RecordActivity records, String name) {
-        row(records, R.id.listRecords, 0).findViewById(R.id.layoutButtonRename).performClick(); // "Take.wav"
+        row(records, R.id.listRecords, 0).findViewById(R.id.layoutButtonRename).performClick(); // "Take.mp3"
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText(name);
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -194,7 +218,7 @@ public class RecordsTest {
 
     @Test
     public void deleteRemovesTheFileAfterYes() throws Exception {
-        file("Take.wav");
+        file("Take.mp3");
         RecordActivity records = open(0);
         edit(records);
 
@@ -208,7 +232,7 @@ public class RecordsTest {
 
     @Test
     public void shareSendsAContentUriFromTheFileProvider() throws Exception {
-        file("Take.wav");
+        file("Take.mp3");
         RecordActivity records = open(0);
 
         row(records, R.id.listRecords, 0).findViewById(R.id.layoutButtonShare).performClick();
@@ -220,15 +244,16 @@ public class RecordsTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.example.classicdrum.provider", uri.getAuthority());
-        assertTrue(uri.getPath().endsWith("/records/Take.wav"));
+        assertTrue(uri.getPath().endsWith("/records/Take.mp3"));
     }
 
     /** The device's music, as MediaStore answers it. */
     public static class Music extends ContentProvider {
+        static String data = "/music/a.mp3";
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[]{Media._ID, Media.TITLE, Media.ARTIST, Media.DATA, Media.ALBUM_ID, Media.DURATION});
-            cursor.addRow(new Object[]{7, "Song A", "Band", "/music/a.mp3", 3, 185000});
+            cursor.addRow(new Object[]{7, "Song A", "Band", data, 3, 185000});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -250,6 +275,7 @@ public class RecordsTest {
         View row = row(records, R.id.listSongs, 1);
         assertEquals("Song A", ((TextView) row.findViewById(R.id.textName)).getText().toString());
         row.findViewById(R.id.layoutButtonPlay).performClick();
+        back(records);
         idle(5000); // lead-in
 
         Field field = RecordManager.class.getDeclaredField("playerNative");
@@ -261,11 +287,50 @@ public class RecordsTest {
         assertTrue(main.getRecordManager().isPlayingSong());
     }
 
-    private static int peak(byte[] wav, double from, double to) {
-        int peak = 0;
-        for (int i = 44 + (int) (from * 44100) * 4; i < 44 + (int) (to * 44100) * 4 && i + 1 < wav.length; i += 2) {
-            peak = Math.max(peak, Math.abs((short) ((wav[i] & 0xff) | (wav[i + 1] << 8))));
+    /** Plays a 4.7 s song (the test tone, over and over) from the Songs tab, then records 1 s of it with the setting as given. */
+    private short[] recordWhileASongPlays(boolean recordBackgroundSong) throws Exception {
+        File song = new File(main.getCacheDir(), "song.mp3");
+        byte[] tone = getClass().getResourceAsStream("/mp3/tone.mp3").readAllBytes();
+        try (OutputStream out = new FileOutputStream(song)) {
+            for (int i = 0; i < 20; i++) out.write(tone);
         }
-        return peak;
+        Music.data = song.getPath();
+        Robolectric.setupContentProvider(Music.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4700, 0));
+        Preferences preferences = new Preferences();
+        preferences.initPreferences(main);
+        preferences.setRecordBackgroundSong(recordBackgroundSong);
+
+        RecordActivity records = open(3);
+        ((ListView) records.findViewById(R.id.listSongs)).performItemClick(null, 1, 1); // the artist opens
+        row(records, R.id.listSongs, 1).findViewById(R.id.layoutButtonPlay).performClick();
+        back(records);
+        idle(3000); // lead-in
+        assertTrue(main.getRecordManager().isPlayingSong());
+        touch(main, objetos(main).getBotaoRecordAtivo());
+        idle(1000);
+        return stopRecording();
+    }
+
+    @Test
+    public void recordBackgroundSongPutsThePlayingSongInTheRecording() throws Exception {
+        assertTrue(peak(recordWhileASongPlays(true), 0, 0.2, 0.8) > 5000);
+    }
+
+    @Test
+    public void withoutRecordBackgroundSongTheSongIsLeftOut() throws Exception {
+        assertEquals(0, peak(recordWhileASongPlays(false), 0, 0, 0.8));
+    }
+
+    /** The amplitude of one frequency on the left channel between two times (s), by Goertzel. */
+    private static double tone(short[] pcm, double hz, double from, double to) {
+        double w = 2 * Math.PI * hz / 44100, s1 = 0, s2 = 0;
+        int first = (int) (from * 44100), n = (int) ((to - from) * 44100);
+        for (int f = first; f < first + n; f++) {
+            double s0 = pcm[f * 2] + 2 * Math.cos(w) * s1 - s2;
+            s2 = s1;
+            s1 = s0;
+        }
+        return Math.sqrt(s1 * s1 + s2 * s2 - 2 * Math.cos(w) * s1 * s2) * 2 / n;
     }
 }
