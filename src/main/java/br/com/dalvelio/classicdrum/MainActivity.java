@@ -1890,7 +1890,7 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 		// and playLoopRewarded act on this loop. A loop plays when isRkadl() is true or its name
 		// is in the unlocked list; otherwise reward kind 0 is offered. pValue must be a valid
 		// index into both the loop list and the BPM list.
-		if (preferences.isRkadl() || preferences.getLoopsUnlocked().contains(loopsList[pValue])) {
+		if (preferences.isRkadl() || (";" + preferences.getLoopsUnlocked()).contains(";" + loopsList[pValue] + ";")) {
 			LoopManager.INSTANCE.loadLoop(pValue);
 
 			if (objetos.getCountdown() == null) {

@@ -668,11 +668,11 @@ public class Preferences{
 
 
     /**
-     * Returns the whole stored text, not split into entries. With nothing stored it returns "Blues
-     * 01".
+     * Returns the whole stored text, not split into entries: each name followed by ';'. With
+     * nothing stored it returns "Blues 01;".
      */
     public String getLoopsUnlocked() {
-        return sharedPreferences.getString(Preferences.LOOPS_UNLOCKED, "Blues 01");
+        return sharedPreferences.getString(Preferences.LOOPS_UNLOCKED, "Blues 01;");
     }
 
     /**

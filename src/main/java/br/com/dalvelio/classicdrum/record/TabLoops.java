@@ -78,7 +78,7 @@ public class TabLoops extends Fragment {
     private void playLoop(int position) {
         // A loop is held back only when it is not yet unlocked, the isRkadl flag is off and its
         // name matches the gated text. Any other position goes straight to playback.
-        if (!preferences.getLoopsUnlocked().contains(loops[position]) &&
+        if (!(";" + preferences.getLoopsUnlocked()).contains(";" + loops[position] + ";") &&
                 !preferences.isRkadl() &&
                 LOOP_UNLOCKED_INSTAGRAM.contains(loops[position])) {
 
@@ -169,7 +169,7 @@ public class TabLoops extends Fragment {
 
             // The icon reflects the row's state: play when unlocked or isRkadl is set, the
             // Instagram badge for the gated loop, the reward badge otherwise.
-            if (preferences.getLoopsUnlocked().contains(loops[position]) || preferences.isRkadl()) {
+            if ((";" + preferences.getLoopsUnlocked()).contains(";" + loops[position] + ";") || preferences.isRkadl()) {
                 buttonPlay.setBackgroundResource(R.drawable.ic_play);
             } else if (LOOP_UNLOCKED_INSTAGRAM.contains(loops[position])) {
                 buttonPlay.setBackgroundResource(R.drawable.reward_instagram);

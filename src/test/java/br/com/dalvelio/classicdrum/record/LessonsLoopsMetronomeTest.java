@@ -125,6 +125,20 @@ public class LessonsLoopsMetronomeTest {
     }
 
     @Test
+    public void unlockingALoopLeavesALoopWhoseNameItHoldsLocked() throws Exception {
+        RewardedAd.grantNextReward();
+        clickRow(openTab(2), R.id.listLoops, R.id.layoutButtonPlay, "Hard Rock 02");
+        watchRewardedAd();
+        idle(5000);
+        MainActivityStartTest.touch(activity, objetos.getBotaoStop());
+
+        clickRow(openTab(2), R.id.listLoops, R.id.layoutButtonPlay, "Rock 02");
+        watchRewardedAd(); // no reward this time
+        idle(5000);
+        assertFalse(loopPlayer().isPlaying());
+    }
+
+    @Test
     public void loadingALoopWritesItsBpmToTheMetronome() throws Exception {
         clickRow(openTab(2), R.id.listLoops, R.id.layoutButtonPlay, "Blues 01");
 
