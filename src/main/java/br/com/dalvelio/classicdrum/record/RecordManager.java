@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ralvaria.com.kolbaudiolib.player.IKolbAudioPlayer;
 
@@ -102,6 +103,8 @@ public class RecordManager {
     private ArrayList<SongArtist> songArtists;
     private Handler maxRecordingHandler;
     private Handler finishPlayerHandler;
+    /** The lesson's intro and start-sign timers still pending; stop() ends them. */
+    private final List<TimerHandler> lessonTimers = new CopyOnWriteArrayList<>();
 
     private int lastDoubleLessonNote = -1;
     private double lastTimeDoubleLessonNote = 0;
@@ -433,6 +436,11 @@ public class RecordManager {
             playerNative.stop();
             playerNative.reset();
         }
+
+        for (TimerHandler timer : lessonTimers) {
+            layoutGameActivity.getEngine().unregisterUpdateHandler(timer);
+        }
+        lessonTimers.clear();
 
         isPlaying = false;
         isRecording = false;
@@ -768,13 +776,13 @@ public class RecordManager {
 
         try {
             // Intro timing: the listen sign fades out at 4.0 s, and at 4.3 s the example plays,
-            // but only if the lesson was not stopped in the meantime. Each timer unregisters
-            // itself so it fires once.
-            layoutGameActivity.getEngine().registerUpdateHandler(new TimerHandler(4.0f, pTimerHandler -> {
+            // unless stop() ended the timers in the meantime. Each timer unregisters itself so it
+            // fires once.
+            registerLessonTimer(new TimerHandler(4.0f, pTimerHandler -> {
                 base.animateEntityFade(objetos.getListen(), true);
                 layoutGameActivity.getEngine().unregisterUpdateHandler(pTimerHandler);
             }));
-            layoutGameActivity.getEngine().registerUpdateHandler(new TimerHandler(4.3f, pTimerHandler -> {
+            registerLessonTimer(new TimerHandler(4.3f, pTimerHandler -> {
                 if(isPlayingLesson) {
                     objetos.getSkip().setVisible(true);
                     // playLessonFile runs on the UI thread because its error path shows a Toast.
@@ -787,6 +795,11 @@ public class RecordManager {
         }
     }
 
+    private void registerLessonTimer(TimerHandler timer) {
+        lessonTimers.add(timer);
+        layoutGameActivity.getEngine().registerUpdateHandler(timer);
+    }
+
     public void showStartLesson(String lessonFileName) {
         base.animateEntityFade(objetos.getStart(), false);
 
@@ -795,11 +808,11 @@ public class RecordManager {
         try {
             // Same pattern as playLesson: the start sign fades at 2.0 s and the interactive part
             // begins at 2.3 s if the lesson is still active.
-            layoutGameActivity.getEngine().registerUpdateHandler(new TimerHandler(2.0f, pTimerHandler -> {
+            registerLessonTimer(new TimerHandler(2.0f, pTimerHandler -> {
                 base.animateEntityFade(objetos.getStart(), true);
                 layoutGameActivity.getEngine().unregisterUpdateHandler(pTimerHandler);
             }));
-            layoutGameActivity.getEngine().registerUpdateHandler(new TimerHandler(2.3f, pTimerHandler -> {
+            registerLessonTimer(new TimerHandler(2.3f, pTimerHandler -> {
                 if(isPlayingLesson) {
                     startLesson(lessonFileName);
                 }

@@ -82,6 +82,21 @@ public class LessonsLoopsMetronomeTest {
     }
 
     @Test
+    public void aStoppedLessonDoesNotPlayItsExample() throws Exception {
+        clickRow(openTab(1), R.id.listLessons, R.id.layoutButtonLesson, "Basic 01");
+        idle(2000);
+        MainActivityStartTest.touch(activity, objetos.getBotaoStop());
+        clickRow(openTab(1), R.id.listLessons, R.id.layoutButtonLesson, "Basic 01");
+        RecordManager manager = activity.getRecordManager();
+
+        idle(2500); // past the stopped lesson's 4.3 s
+        assertFalse(manager.isPlaying());
+        idle(2000); // past the new lesson's own
+        assertTrue(manager.isPlaying());
+        MainActivityStartTest.touch(activity, objetos.getBotaoStop());
+    }
+
+    @Test
     public void wrongPadDoesNotAdvanceTheLesson() throws Exception {
         RecordManager manager = startLesson();
         int line = manager.linhaAtualLesson;
