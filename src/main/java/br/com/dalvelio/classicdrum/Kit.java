@@ -15,7 +15,9 @@ import java.io.InputStream;
 import java.io.Writer;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -177,11 +179,13 @@ public class Kit {
 			for (File f : files != null ? files : new File[0]) {
 				if (f.isFile() && !f.getName().equals("kit.xml")) put(out, f.getName(), f);
 			}
+			// A file that several drums or paths name (a thumbnail that is the image) goes in once.
+			Set<String> added = new HashSet<>();
 			for (int i = 0; i < drums.length; i++) {
 				Drum d = drums[i];
 				for (String p : new String[]{d.getImagePath(), d.getImageRightPath(), d.getSoundPath(), d.getThumbnailPath()}) {
 					String entry = name(i, p, d, true);
-					if (!d.isInternal() && !entry.isEmpty() && !entry.equals(p) && !new File(path, entry).exists()) put(out, entry, new File(p));
+					if (!d.isInternal() && !entry.isEmpty() && !entry.equals(p) && !new File(path, entry).exists() && added.add(entry)) put(out, entry, new File(p));
 				}
 			}
 		}

@@ -37,8 +37,10 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -282,6 +284,11 @@ public class KitsTest {
                 out.write(Files.readAllBytes(f.toPath()));
             }
         }
+        assertEquals(1, importAndPlaySnare(zip, "Rock", "snare.mp3"));
+    }
+
+    /** Opens the kit file with the app as a file manager would, imports it and touches the snare: its plays from the imported kit's file. */
+    private static int importAndPlaySnare(File zip, String kit, String snare) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(zip), "application/zip");
@@ -289,14 +296,36 @@ public class KitsTest {
         MainActivity main = start(view);
 
         OpenKitActivity open = next(OpenKitActivity.class);
-        assertEquals("Rock", ((TextView) open.findViewById(R.id.textName)).getText());
+        assertEquals(kit, ((TextView) open.findViewById(R.id.textName)).getText());
         open.findViewById(R.id.layoutButtonOpen).performClick();
         back();
 
         File[] imported = main.getFilesDir().listFiles((dir, name) -> name.startsWith("importedkit"));
         assertEquals(1, imported.length);
         touch(main, objetos(main).getSnare());
-        assertEquals(1, shadowOf(OboePlayer.getSoundPool()).getPathPlaybacks(new File(imported[0], "snare.mp3").getPath()).size());
+        return shadowOf(OboePlayer.getSoundPool()).getPathPlaybacks(new File(imported[0], snare).getPath()).size();
+    }
+
+    @Test
+    public void userKitSavedFromADownloadedKitExportsAndImportsBack() throws Exception {
+        MainActivity main = clickRock();
+        watchAd(true);
+        await(() -> new File(main.getFilesDir(), "downloadedkit101/kit.xml").exists());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        click(userTab(openKits(main)), 0, R.id.layoutButtonSaveActual);
+        answer("Mine");
+        back();
+
+        KitsActivity kits = openKits(main);
+        click(userTab(kits), 1, R.id.layoutButtonExport);
+        Intent chooser = shadowOf(kits).getNextStartedActivity();
+        Uri exported = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        File zip = File.createTempFile("mine", ".zip");
+        try (InputStream in = main.getContentResolver().openInputStream(exported)) {
+            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+
+        assertEquals(1, importAndPlaySnare(zip, "Mine", "snare_snare.mp3"));
     }
 
     @Test
