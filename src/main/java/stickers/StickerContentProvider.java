@@ -2,16 +2,20 @@ package stickers;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
  * Read-only provider of the app's sticker packs: content://AUTHORITY/metadata lists the packs
  * (identifier, name, publisher, tray image), content://AUTHORITY/stickers/<identifier> the image
- * files of one pack.
+ * files of one pack, and content://AUTHORITY/stickers_asset/<identifier>/<file> opens one of those
+ * files (or the tray image) from the assets under stickers/.
  */
 public abstract class StickerContentProvider extends ContentProvider {
     public static final String AUTHORITY = "br.com.dalvelio.classicdrum.stickercontentprovider";
@@ -46,6 +50,23 @@ public abstract class StickerContentProvider extends ContentProvider {
             return cursor;
         }
         throw new IllegalArgumentException("Unknown URI: " + uri);
+    }
+
+    @Override
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+        List<String> path = uri.getPathSegments();
+        if (path.size() == 3 && path.get(0).equals("stickers_asset")) {
+            for (StickerPack pack : getStickerPacks()) {
+                if (pack.identifier.equals(path.get(1)) && (pack.trayImageFile.equals(path.get(2)) || pack.stickers.contains(path.get(2)))) {
+                    try {
+                        return getContext().getAssets().openFd("stickers/" + path.get(2));
+                    } catch (IOException e) {
+                        throw new FileNotFoundException(uri + ": " + e.getMessage());
+                    }
+                }
+            }
+        }
+        throw new FileNotFoundException(uri.toString());
     }
 
     @Override
