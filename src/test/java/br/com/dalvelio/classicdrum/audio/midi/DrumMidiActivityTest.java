@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.midi.MidiDeviceInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,12 +18,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.dalvelio.classicdrum.R;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.MidiCallbacks;
+import unnamed.MidiDeviceRef;
+import unnamed.MidiHelper;
 import unnamed.MidiPrefs;
+import unnamed.Recording;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrumMidiActivityTest {
@@ -48,5 +58,35 @@ public class DrumMidiActivityTest {
         assertTrue(activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_midi)));
         assertEquals("{}", prefs().getString("instrument_map", null));
         assertTrue(activity.checkBoxAllChannels.isChecked());
+    }
+
+    /** Bytes from a keyboard's output port reach the listeners (this screen among them) as one call per note-on. */
+    @Test
+    public void noteOnsFromADeviceReachTheMidiScreen() throws Exception {
+        MidiHelper helper = Recording.INSTANCE.getMidiHelper();
+        List<String> notes = new ArrayList<>();
+        helper.addListener(new MidiCallbacks() {
+            @Override public void onDeviceEvent(MidiDeviceRef device) {}
+            @Override public void onMidiMessage(int note, double value, MidiDeviceRef device) {
+                notes.add(note + "@" + Math.round(value * 127));
+            }
+        });
+        MidiDeviceRef keyboard = new MidiDeviceRef(new MidiDeviceInfo(MidiDeviceInfo.TYPE_USB, 1, 0, 1, new String[0], new String[] {"out"}, new Bundle(), false, 0));
+
+        byte[] bytes = {
+                (byte) 0x99, 36, 100,  // note-on, channel 10
+                (byte) 0xF8,           // a clock tick between messages
+                38, 64,                // running status: another note-on
+                42, 0,                 // velocity 0: a note-off
+                (byte) 0xC9, 5,        // program change, one data byte
+                (byte) 0x89, 36, 64,   // note-off
+                (byte) 0x90, 45, 127};
+        helper.new NoteReceiver(keyboard).send(bytes, 0, bytes.length);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[36@100, 38@64, 45@127]", notes.toString());
+        Field device = DrumMidiActivity.class.getDeclaredField("midiDevice");
+        device.setAccessible(true);
+        assertEquals(keyboard, device.get(activity));
     }
 }
