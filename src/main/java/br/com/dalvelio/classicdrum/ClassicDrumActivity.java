@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -108,6 +109,11 @@ public class ClassicDrumActivity extends LayoutGameActivity implements Base {
 	 * True between onPause/onStop and the next onStart/onResume. It blocks interstitials.
 	 */
 	private boolean stopped;
+
+	/**
+	 * True between onStart and onStop.
+	 */
+	private boolean started;
 
 	private AdView adView;
 
@@ -579,7 +585,11 @@ public class ClassicDrumActivity extends LayoutGameActivity implements Base {
 						String urlRate = "market://details?id=" + getPackageName();
 						Intent intentRate = new Intent(Intent.ACTION_VIEW);
 						intentRate.setData(Uri.parse(urlRate));
-						startActivity(intentRate);
+						try {
+							startActivity(intentRate);
+						} catch (ActivityNotFoundException e) {
+							// No app can open the store link on this device.
+						}
 					break;
 
 					case 3:
@@ -1883,8 +1893,6 @@ public class ClassicDrumActivity extends LayoutGameActivity implements Base {
 
 	@Override
 	public void onDestroy() {
-		super.onDestroy();
-
 		stopped = true;
 
 		try {
@@ -2060,10 +2068,11 @@ public class ClassicDrumActivity extends LayoutGameActivity implements Base {
 								// 2 = Network error. Probably unreachable
 								// 3 = Ad couldn't be loaded because of lack of available inventory
 								if(errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
-									Timer timer = new Timer();
+									final Timer timer = new Timer();
 									timer.schedule(new TimerTask() {
 										@Override
 										public void run() {
+											timer.cancel();
 											if(adView != null) {
 												ClassicDrumActivity.this.runOnUiThread(new Runnable() {
 
@@ -2151,6 +2160,7 @@ public class ClassicDrumActivity extends LayoutGameActivity implements Base {
 	public void onStart() {
 		super.onStart();
 		stopped = false;
+		started = true;
 
 		startInterstitials();
 
@@ -2171,7 +2181,16 @@ public class ClassicDrumActivity extends LayoutGameActivity implements Base {
 					public void run() {
 						sons.loadSounds();
 						carregando(false);
-						soundsLoaded = true;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if(started) {
+									soundsLoaded = true;
+								} else {
+									sons.releaseSounds();
+								}
+							}
+						});
 					}
 				}).start();
 			}
@@ -2183,6 +2202,7 @@ public class ClassicDrumActivity extends LayoutGameActivity implements Base {
 		// Sounds are released whenever the activity is no longer visible and reloaded in onStart.
 		super.onStop();
 		stopped = true;
+		started = false;
 
 		if(this.sons != null) {
 			if(soundsLoaded) {
