@@ -93,7 +93,7 @@ public class Loops {
 
     }
 
-    private static void play(final int duration){
+    private static synchronized void play(final int duration){
         if (loop != null){
             //Grava a marcaνco
             base.gravarNota(99);
@@ -112,7 +112,9 @@ public class Loops {
     }
 
     private static void scheduleLoop(final int duration){
-        timer = new Timer();
+        if (timer == null){
+            timer = new Timer();
+        }
         timer.schedule(new TimerTask(){
 
             @Override
@@ -127,17 +129,19 @@ public class Loops {
     public static void stop(){
         //Tries to stop, as the sound can be playing or nco
         try {
-            //Se existir um loop carregado
-            if (loop != null){
-                // Cancels the timer before releasing the sound, so no scheduled play runs on a
-                // released loop.
-                resetTimer();
+            synchronized (Loops.class) {
+                //Se existir um loop carregado
+                if (loop != null){
+                    // Cancels the timer before releasing the sound, so no scheduled play runs on a
+                    // released loop.
+                    resetTimer();
 
-                //Pare a repriduηco e descarrege
-                soundPool.stop(lastSoundId);
-                soundPool.unload(loop.getSoundId());
-                loop.release();
-                loop = null;
+                    //Pare a repriduηco e descarrege
+                    soundPool.stop(lastSoundId);
+                    soundPool.unload(loop.getSoundId());
+                    loop.release();
+                    loop = null;
+                }
             }
             // Cleared even when no loop was loaded.
             playing = false;
