@@ -1711,8 +1711,8 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 				setSpriteAlpha(objetoSai1, getSpriteAlpha(objetoSai1) - 0.05f);
 				setSpriteAlpha(objetoSai2, getSpriteAlpha(objetoSai2) - 0.05f);
 				setSpriteAlpha(objetoSai3, getSpriteAlpha(objetoSai3) - 0.05f);
-				setSpriteAlpha(objetoSai4, getSpriteAlpha(objetoSai3) - 0.05f);
-				setSpriteAlpha(objetoSai5, getSpriteAlpha(objetoSai3) - 0.05f);
+				setSpriteAlpha(objetoSai4, getSpriteAlpha(objetoSai4) - 0.05f);
+				setSpriteAlpha(objetoSai5, getSpriteAlpha(objetoSai5) - 0.05f);
 
 				if (objetoEntra1.getAlpha() < 1) {
 					pTimerHandler.reset();
@@ -2714,6 +2714,8 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 					admobSize /= this.metrics.density;
 					if (admobSize > adMobOriginalWidth) {
 						adView.setAdSize(new AdSize(Math.round(admobSize), adMobOriginalHeight));
+					} else {
+						adView.setAdSize(new AdSize(adMobOriginalWidth, adMobOriginalHeight));
 					}
 				}
 
@@ -3380,15 +3382,14 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 	}
 
 	public void takeCurrentKitScreenshot() {
-		// Blocks the calling thread until the capture callback posts release on the UI thread, or
-		// for at most 7 s. It must not run on the UI thread: there the posted release cannot run
-		// while this method waits, so every call would sit out the full 7000 ms. setupKit calls it
-		// from doInBackground.
+		// Blocks the calling thread until the capture callback has written the thumbnail, or for
+		// at most 7 s. It must not run on the UI thread, which it would hold for that time.
+		// setupKit calls it from doInBackground.
 		final Semaphore semaphore = new Semaphore(0);
 
 		final ScreenCapture screenCapture = new ScreenCapture();
 		Scene scene = this.scene;
-		scene.attachChild(screenCapture);
+		runOnUpdateThread(() -> scene.attachChild(screenCapture));
 		int width = mRenderSurfaceView.getWidth();
 		int height = mRenderSurfaceView.getHeight();
 
@@ -3418,10 +3419,7 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 					}
 				}
 
-				runOnUiThread(() -> {
-					scene.detachChild(screenCapture);
-					semaphore.release();
-				});
+				runOnUpdateThread(() -> scene.detachChild(screenCapture));
 
 				Bitmap unscaledBitmap = BitmapFactory.decodeFile(tempFilePath);
 				// The thumbnail is 30% of the render surface, rounded, with no filtering: a
@@ -3447,6 +3445,7 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				semaphore.release();
 			}
 
 			@Override
@@ -3457,10 +3456,8 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 					}
 				}
 
-				runOnUiThread(() -> {
-					scene.detachChild(screenCapture);
-					semaphore.release();
-				});
+				runOnUpdateThread(() -> scene.detachChild(screenCapture));
+				semaphore.release();
 			}
 		});
 
@@ -3577,7 +3574,7 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 			// Unpacks into classicdrumkit, then renames the folder to downloadedkit plus the id,
 			// e.g. id 42 gives downloadedkit42. A failed unzip returns without a message.
 			File tmpKitFolder = new File(new DirectorySD(MainActivity.this).getInternalDirectory(), "classicdrumkit");
-			tmpKitFolder.delete();
+			deleteRecursive(tmpKitFolder);
 			unzipSuccess = new DirectorySD(MainActivity.this).unpackZip(zip, tmpKitFolder);
 			if (!unzipSuccess) {
 				return;
@@ -3647,7 +3644,7 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 			// The dialog is non-focusable while it is being shown, so it does not take focus from
 			// the immersive activity. The activity's system UI flags are copied onto it, and only
 			// then is it made focusable again.
-			zipDownloadProgress.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			zipDownloadProgress.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			zipDownloadProgress.show();
 			zipDownloadProgress.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
 
@@ -3674,7 +3671,7 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 			try {
 				File tmpKitFolder = new File(new DirectorySD(this).getInternalDirectory(), "classicdrumkit");
 
-				tmpKitFolder.delete();
+				deleteRecursive(tmpKitFolder);
 
 				boolean unzipSuccess = new DirectorySD(this).unpackZip(importedKitInputStream, tmpKitFolder);
 				if (!unzipSuccess) {
@@ -3702,6 +3699,16 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 				importedKitInputStream = null;
 			}
 		}
+	}
+
+	private void deleteRecursive(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursive(child);
+			}
+		}
+		file.delete();
 	}
 
 	@Override
