@@ -148,15 +148,17 @@ public class Mp3Generator {
 	}
 	
 	/**
-	 * Success is judged only by whether the MP3 exists at the end; native exceptions are
-	 * swallowed.
+	 * Success requires the native finish to complete and the MP3 to exist at the end; native
+	 * exceptions are not rethrown.
 	 */
 	public boolean finishMp3Generator() {
 	    gerando = false;
+	    boolean finished = false;
 	    
 	    //Finaliza a gravacco
 		try {
 			mp3GeneratorFinish();
+			finished = true;
 		    FMOD.close();
 		} catch (Exception e) {}
 		
@@ -168,7 +170,7 @@ public class Mp3Generator {
 		} catch (Exception e) {}
 
 		File f = new File(mp3File);
-		return f.exists();
+		return finished && f.exists();
 	}
 	
 	public String getMp3FilePath() {
