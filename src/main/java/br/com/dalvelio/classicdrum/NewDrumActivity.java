@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Objects;
 
 /**
@@ -172,11 +173,10 @@ public class NewDrumActivity extends AppCompatActivity {
         // must be set before loadImage runs.
         pathFolder = new File(getIntent().getStringExtra("path"));
 
-        // Reads bytes one at a time and casts each to char, so only single-byte characters
-        // survive. onDestroy writes "\n" as the separator. On any failure, id stays 0 and oldName
-        // stays null.
+        // Reads the text as UTF-8, the charset FileWriter writes it in. onDestroy writes "\n" as
+        // the separator. On any failure, id stays 0 and oldName stays null.
         try {
-            InputStream in = new FileInputStream(pathFolder + File.separator + "desc");
+            InputStreamReader in = new InputStreamReader(new FileInputStream(pathFolder + File.separator + "desc"), "UTF-8");
             int data;
             StringBuilder texto = new StringBuilder("");
             while ((data = in.read()) != -1) {
@@ -372,13 +372,10 @@ public class NewDrumActivity extends AppCompatActivity {
 
             File kitDescricao = new File(pathFolder, "desc");
 
-            FileWriter arquiDes;
-            try {
-                arquiDes = new FileWriter(kitDescricao);
+            try (FileWriter arquiDes = new FileWriter(kitDescricao)) {
                 arquiDes.append(id + "");
                 arquiDes.append("\n" + newName);
                 arquiDes.flush();
-                arquiDes.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -426,7 +423,7 @@ public class NewDrumActivity extends AppCompatActivity {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         // Any failure here, including a null bitmap from an undecodable stream,
                         // falls into the catch. The catch restores the bundled default into
-                        // image.png for both request codes.
+                        // the file of the side that was picked.
                         Bitmap bitMapResized = Bitmap.createScaledBitmap(bitmap, IMAGE_SIZE, IMAGE_SIZE, false);
                         File imageFile;
                         if (requestCode == FILE_PNG)
@@ -448,11 +445,15 @@ public class NewDrumActivity extends AppCompatActivity {
                         AssetManager assetManager = this.getAssets();
                         try {
                             DirectorySD directorySD = new DirectorySD(NewDrumActivity.this);
-                            directorySD.copyFile(assetManager.open("gfx/drum.png"), new File(pathFolder, "image.png"));
+                            directorySD.copyFile(assetManager.open("gfx/drum.png"), new File(pathFolder, requestCode == FILE_PNG ? "image.png" : "image_r.png"));
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
                         Toast.makeText(NewDrumActivity.this, R.string.setup_error_file, Toast.LENGTH_LONG).show();
+                    }
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
                     }
                 } else if (requestCode == FILE_MP3) {
                     try {
@@ -462,10 +463,16 @@ public class NewDrumActivity extends AppCompatActivity {
                         int maxSong = 12;
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(NewDrumActivity.this, data.getData());
-                        Long time = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        mmr.release();
+                        Long time = Long.parseLong(duration);
 
                         if (time > 1000 * maxSong) {
                             Toast.makeText(NewDrumActivity.this, String.format(getString(R.string.setup_error_mp3_size), maxSong), Toast.LENGTH_LONG).show();
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
                         } else {
                             DirectorySD directorySD = new DirectorySD(NewDrumActivity.this);
                             // Copies from the stream opened earlier. The retriever reads the URI
