@@ -686,11 +686,11 @@ public class Preferences{
     }
 
     /**
-     * Returns the whole stored text, not split into entries. With nothing stored it returns "Basic
-     * 01".
+     * Returns the whole stored text, not split into entries: each name followed by ';'. With
+     * nothing stored it returns "Basic 01;".
      */
     public String getLessonsUnlocked() {
-        return sharedPreferences.getString(Preferences.LESSONS_UNLOCKED, "Basic 01");
+        return sharedPreferences.getString(Preferences.LESSONS_UNLOCKED, "Basic 01;");
     }
 
     /**
