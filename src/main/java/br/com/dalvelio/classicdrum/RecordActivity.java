@@ -72,9 +72,9 @@ public class RecordActivity extends FragmentActivity {
     private ArrayList<Song> songs;
     /**
      * A value of -1 means the songs tab shows artists. Any other value means it shows a song list
-     * and the button reads Back. A text search also sets it to 0. When the tab view is rebuilt, a
-     * value other than -1 is treated as an artist index and the list is rebuilt from that artist.
-     * It is static, so it outlives this activity.
+     * and the button reads Back. A text search sets it to -2. When the tab view is rebuilt, a
+     * value of 0 or more is treated as an artist index and the list is rebuilt from that artist.
+     * It is static, so it outlives this activity; a search state is not kept across openings.
      */
     private static int lastArtist = -1;
     
@@ -91,6 +91,10 @@ public class RecordActivity extends FragmentActivity {
     	// Stays true unless a choice that starts playback or an export clears it. That clearing
     	// always happens before finish(), so onDestroy skips the interstitial.
     	showInterstitial = true;
+    	
+    	// Search results belong to the previous activity, so start again from the artist list.
+    	if(lastArtist == -2)
+    		lastArtist = -1;
     	
         final float scale = getResources().getDisplayMetrics().density;
         // Dialog width is 410 dp converted to pixels; for example, density 2.0 gives 820 px. -2 is
@@ -138,7 +142,8 @@ public class RecordActivity extends FragmentActivity {
            		if(lastArtist == -1) {
            			showSongArtistList();
            		} else {
-           			querySongByArtist(lastArtist);
+           			if(lastArtist >= 0)
+           				querySongByArtist(lastArtist);
                		showSongsList();
            		}
                 return v;
@@ -252,9 +257,9 @@ public class RecordActivity extends FragmentActivity {
 									if(querySongs.size() == 0) {
 										Toast.makeText(RecordActivity.this, R.string.record_no_song_found, Toast.LENGTH_SHORT).show();
 									} else {
-										// Setting 0 marks the tab as showing songs, so the next
-										// button press goes back to the artist list.
-										lastArtist = 0;
+										// Setting -2 marks the tab as showing search results, so
+										// the next button press goes back to the artist list.
+										lastArtist = -2;
 										showSongsList();
 							           	buttonEdit.setVisibility(View.VISIBLE);
 						            	buttonEdit.setEnabled(true);
