@@ -133,7 +133,8 @@ public class RecordManager {
 		try {
 			File oldFile = new File(directory + File.separator + oldName);
 			File newFile = new File(directory + File.separator + newName);
-			oldFile.renameTo(newFile);
+			if (!oldFile.renameTo(newFile))
+				Toast.makeText(layoutGameActivity, R.string.record_name_not_possible, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Toast.makeText(layoutGameActivity, R.string.record_name_not_possible, Toast.LENGTH_SHORT).show();
 		}
@@ -274,6 +275,8 @@ public class RecordManager {
 			});
 
 		} catch (Exception e) {
+			if (exportingToMp3)
+				Toast.makeText(layoutGameActivity, R.string.record_export_error, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -303,8 +306,11 @@ public class RecordManager {
 								File gpxfile = new File(directory, nomeArquivo);
 								FileWriter gpxwriter = new FileWriter(gpxfile);
 								BufferedWriter out = new BufferedWriter(gpxwriter);
-								out.write(gravacao.toString());
-								out.close();
+								try {
+									out.write(gravacao.toString());
+								} finally {
+									out.close();
+								}
 
 								layoutGameActivity.runOnUiThread(new Runnable() {
 									@Override
