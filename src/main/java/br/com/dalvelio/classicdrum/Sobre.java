@@ -67,7 +67,7 @@ public class Sobre {
 				sharingIntent.setType("text/plain");
 				// checkTheApp is used as a format string and receives the app name.
 				sharingIntent.putExtra(Intent.EXTRA_TEXT, String.format(checkTheApp, context.getText(R.string.app_name)) + " https://play.google.com/store/apps/details?id=" + context.getPackageName());
-				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
 				context.startActivity(Intent.createChooser(sharingIntent, shareWith + ":"));
 		   } });
 		// The message TextView is looked up after show(), since the dialog builds its views on
