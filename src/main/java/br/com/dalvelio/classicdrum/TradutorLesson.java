@@ -55,7 +55,7 @@ public class TradutorLesson {
 		case 2:
 			return REALDRUM_SNARE;
 		case 3:
-			return REALDRUM_TOM_2;
+			return REALDRUM_TOM_1;
 		case 4:
 			return REALDRUM_TOM_2;
 		case 5:
