@@ -85,6 +85,7 @@ enum class SoundId(val id: Int) {
          */
         @JvmStatic
         fun setTypeEvent(id: SoundId, preferences: Preferences): (Int) -> Unit = when (id) {
+            KICK -> { it -> preferences.kickType = it }
             SNARE -> { it -> preferences.snareType = it }
             TOM_1 -> { it -> preferences.tom1Type = it }
             TOM_2 -> { it -> preferences.tom2Type = it }

@@ -160,6 +160,29 @@ public class DrumsTest {
         assertEquals(1, users.getAdapter().getCount());
     }
 
+    @Test
+    public void kickWhoseCustomSoundIsGoneGetsItsDefaultDrumBack() throws Exception {
+        start();
+        DrumsActivity drums = editPad(objetos(activity).getKick());
+        ListView users = drums.findViewById(R.id.listUser);
+        click(users, 0);
+        ActivityController<NewDrumActivity> editor = started(drums, NewDrumActivity.class);
+        File folder = new File(editor.get().getIntent().getStringExtra("path"));
+        editor.pause().stop().destroy();
+        click(users, 1);
+        backAndHit(objetos(activity).getKick());
+        Preferences preferences = new Preferences();
+        preferences.initPreferences(activity);
+        assertTrue(preferences.getKickType() != 0);
+        // The app goes to the background twice: the first stop keeps the sounds for the drum
+        // screen that was opened, the second releases them and the start loads them again.
+        main.pause().stop().restart().resume();
+        assertTrue(new File(folder, "sound.mp3").delete());
+        main.pause().stop().restart().resume();
+        idle(100);
+        assertEquals(0, preferences.getKickType());
+    }
+
     private static void pickSound(NewDrumActivity edit, File mp3, String duration) {
         Uri uri = Uri.fromFile(mp3);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(edit, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
