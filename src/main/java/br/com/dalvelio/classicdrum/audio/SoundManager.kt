@@ -89,11 +89,13 @@ object SoundManager {
                 sounds[id] = player
             } else {
                 // Custom sound file is gone: fall back to the default type
+                player.release()
                 SoundId.setTypeEvent(id, preferences).invoke(0)
                 load(id)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            player.release()
 
             SoundId.setTypeEvent(id, preferences)
                 .invoke(0)
@@ -276,6 +278,8 @@ object SoundManager {
     fun loadLoop(loopName: String) {
         val fileName = SoundName.loopNameToFileName(loopName)
 
+        loop?.stop()
+        loop?.release()
         loop = AbstractAudioGameActivity.factoryPlayer(context)
         loop?.initializeFromAssets(
             "sfx/$fileName.mp3",
