@@ -24,11 +24,11 @@ enum class SoundName(val fileName: String) {
 
     companion object {
         /**
-         * Spaces become underscores and the name is lowercased in the default locale. For example,
+         * Spaces become underscores and the name is lowercased independent of the device locale. For example,
          * "Rock Beat" becomes "rock_beat".
          */
         @JvmStatic
-        fun loopNameToFileName(name: String): String = name.replace(" ", "_").toLowerCase(Locale.getDefault())
+        fun loopNameToFileName(name: String): String = name.replace(" ", "_").toLowerCase(Locale.ROOT)
 
         fun asPair(): List<Pair<SoundId, SoundName>> {
             return values().map { it.asPair() }
