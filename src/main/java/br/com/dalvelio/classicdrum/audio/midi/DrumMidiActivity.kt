@@ -47,6 +47,7 @@ class DrumMidiActivity : BaseActivity(), MidiCallbacks {
     private var midiDevice: MidiDeviceRef? = null
     private var instrumentList: RecyclerView? = null
     var midiInstruments: Array<SampleItem> = emptyArray()
+    private val devicesChangedHandler: () -> Unit = { updateStatusText() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -208,15 +209,16 @@ class DrumMidiActivity : BaseActivity(), MidiCallbacks {
         }
         updateStatusText()
         // This is a single slot, so it replaces any earlier handler.
-        midiHelper?.onDevicesChanged = {
-            updateStatusText()
-        }
+        midiHelper?.onDevicesChanged = devicesChangedHandler
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Removes the listener added in onCreate so the helper stops calling into this activity.
         midiHelper?.listeners?.remove(this)
+        if (midiHelper?.onDevicesChanged === devicesChangedHandler) {
+            midiHelper?.onDevicesChanged = {}
+        }
     }
 
     override fun onDeviceEvent(device: MidiDeviceRef) {}
