@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 import ralvaria.com.kolbaudiolib.player.OboePlayer;
@@ -152,9 +153,10 @@ public class NewDrumActivity extends e_2 {
         // null).
         try {
             InputStream is = new FileInputStream(fullPath);
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             StringBuffer lBuffer = new StringBuffer();
             while (true) {
-                int c = is.read();
+                int c = reader.read();
                 if (c == -1) break;
 
                 lBuffer.append((char) c);
@@ -305,6 +307,7 @@ public class NewDrumActivity extends e_2 {
                 if (requestCode == 1111 || requestCode == 3333) {
                     try {
                         Bitmap intermediate = BitmapFactory.decodeStream(is);
+                        is.close();
                         // The picked image is always stored at 512x512 whatever its aspect ratio.
                         // For example, a 1024x768 photo is squeezed horizontally. Filtering is
                         // off.
@@ -331,11 +334,11 @@ public class NewDrumActivity extends e_2 {
                         scaled.recycle();
                         loadImages();
                     } catch (Exception e) {
-                        // On any failure, image.png is reset to the bundled default. This happens
-                        // even when the right image was being replaced.
+                        // On any failure, the image being replaced is reset to the bundled
+                        // default.
                         AssetManager am = getAssets();
                         try {
-                            new FileCopier(this).copy(am.open("gfx/drum.png"), new File(folder, "image.png"));
+                            new FileCopier(this).copy(am.open("gfx/drum.png"), new File(folder, requestCode == 1111 ? "image.png" : "image_r.png"));
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
@@ -347,6 +350,7 @@ public class NewDrumActivity extends e_2 {
                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                             mmr.setDataSource(this, data.getData());
                             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            mmr.release();
                             // Duration metadata is in milliseconds. If it is missing, parseLong
                             // throws and the catch restores the bundled snare.
                             long dur = Long.parseLong(durationStr);
@@ -354,6 +358,7 @@ public class NewDrumActivity extends e_2 {
                             // not copied, and the current sound.mp3 is reloaded.
                             if (dur > 12 * 1000L) {
                                 Toast.makeText(this, String.format(getString(R.string.setup_error_mp3_size), 12), Toast.LENGTH_LONG).show();
+                                is.close();
                             } else {
                                 new FileCopier(this).copy(is, new File(folder, "sound.mp3"));
                             }
@@ -370,7 +375,7 @@ public class NewDrumActivity extends e_2 {
                             Toast.makeText(this, R.string.error_loading_file, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        this.player.release();
+                        if (this.player != null) this.player.release();
                         this.player = null;
                         this.player = (OboePlayer) AudioPlayers.createPlayer(this);
 
@@ -411,6 +416,7 @@ public class NewDrumActivity extends e_2 {
      */
     public final void loadSound() {
         try {
+            if (player != null) player.release();
             player = null;
             player = (OboePlayer) AudioPlayers.createPlayer(this);
             Uri soundUri = Uri.fromFile(new File(folder + File.separator + "sound.mp3"));
