@@ -146,14 +146,12 @@ public class TabUser extends Fragment {
                 directoryAddDrum.mkdirs();
 
                 File desc = new File(directoryAddDrum, "desc");
-                try {
-                    FileWriter fw = new FileWriter(desc);
+                try (FileWriter fw = new FileWriter(desc)) {
                     // desc holds the id on the first line and the name on the second, for example
                     // "7" then "User 0003".
                     fw.append(newIdUserDrum + "");
                     fw.append("\n" + name);
                     fw.flush();
-                    fw.close();
                 } catch (IOException e) {
                 }
 
