@@ -241,8 +241,9 @@ public class TabInternal extends Fragment {
                     AsyncTask.execute(() -> {
                         try {
                             InputStream ims = null;
-                            if (drumSetup.getType() == 0) {
-                                ims = getContext().getAssets().open(drumSetup.getThumbnailPath());
+                            Context context = getContext();
+                            if (drumSetup.getType() == 0 && context != null) {
+                                ims = context.getAssets().open(drumSetup.getThumbnailPath());
                             }
 
                             final Drawable d;
