@@ -164,7 +164,7 @@ public class Kit {
 		return SLOTS[slot] + "_" + new File(p).getName();
 	}
 
-	private static String esc(String s) {
+	public static String esc(String s) {
 		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 

@@ -45,6 +45,7 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -399,7 +400,7 @@ public class TabUser extends Fragment {
                             getContext().startActivity(Intent.createChooser(sendIntent, ""));
                         }
                     } catch (Exception e) {
-                        Log.e("xxx", e.getMessage());
+                        Log.e("xxx", String.valueOf(e.getMessage()));
                     }
                 });
 
@@ -430,17 +431,18 @@ public class TabUser extends Fragment {
 
                                             StringBuffer fileContent = new StringBuffer("");
                                             int ch;
-                                            // Reads one byte at a time and turns each byte
-                                            // straight into a char.
-                                            while ((ch = is.read()) != -1) {
+                                            // Reads one char at a time, decoded with the
+                                            // same default charset that FileWriter uses.
+                                            InputStreamReader reader = new InputStreamReader(is);
+                                            while ((ch = reader.read()) != -1) {
                                                 fileContent.append((char) ch);
                                             }
                                             is.close();
 
                                             String str = fileContent.toString();
 
-                                            String oldNameTag = "<name>" + drumSetup.getName() + "</name>";
-                                            String newNameTag = "<name>" + newValue + "</name>";
+                                            String oldNameTag = "<name>" + Kit.esc(drumSetup.getName()) + "</name>";
+                                            String newNameTag = "<name>" + Kit.esc(newValue) + "</name>";
 
                                             String newXml = str.replace(oldNameTag, newNameTag);
 

@@ -256,14 +256,17 @@ public class KitsTest {
         MainActivity main = start(null);
         KitsActivity kits = openKits(main);
         click(userTab(kits), 0, R.id.layoutButtonSaveActual);
-        answer("Mine");
+        answer("Bob's");
         assertEquals(main.getString(R.string.kits_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(kits.isFinishing());
         back();
 
         kits = openKits(main);
         ListView list = userTab(kits);
-        assertEquals("-;Mine;", names(list));
+        assertEquals("-;Bob's;", names(list));
+        click(list, 1, R.id.layoutButtonRename);
+        answer("Jazz & Bob's");
+        assertEquals("-;Jazz & Bob's;", names(list));
         click(list, 1, R.id.layoutButtonRename);
         answer("Jazz");
         assertEquals("-;Jazz;", names(list));
