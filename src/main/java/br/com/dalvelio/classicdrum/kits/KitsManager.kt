@@ -31,6 +31,8 @@ class KitsManager(
 
         var kitDtoFromDownload: KitDTO? = null
 
+        private val kitDtosByRequestCode = HashMap<Int, KitDTO?>()
+
         var KIT_ID_KEY_EXTRA = "kit_id"
 
         /**
@@ -57,13 +59,16 @@ class KitsManager(
     }
 
     /**
-     * The static DTO is set in downloadKit before the download starts. It is handed to the base
-     * class before the base completion logic runs, and it stays set afterwards.
+     * The DTO is set in downloadKit for its request code before the download starts. It is handed
+     * to the base class before the base completion logic runs; the static DTO stays set afterwards.
      */
     override fun downloadDone(requestCode: Int, file: File) {
 
+        val dto = synchronized(kitDtosByRequestCode) {
+            if (kitDtosByRequestCode.containsKey(requestCode)) kitDtosByRequestCode.remove(requestCode) else kitDtoFromDownload
+        }
 
-        kitDtoFromDownload?.let {
+        dto?.let {
 
             super.setDtoToDownload(it)
         }
@@ -80,6 +85,7 @@ class KitsManager(
     fun downloadKit(kitDtoFromDownload: KitDTO?, kitsActivity: Activity?, context: Context?, request: DownloadRequest?, folderFilesName: String?, isThreeDownloadButton: Boolean = false, requestCode: Int) {
 
         KitsManager.kitDtoFromDownload = kitDtoFromDownload
+        synchronized(kitDtosByRequestCode) { kitDtosByRequestCode[requestCode] = kitDtoFromDownload }
 
         return super.downloadKit(
             kitsActivity!!,
