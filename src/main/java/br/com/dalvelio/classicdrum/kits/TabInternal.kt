@@ -157,7 +157,7 @@ class TabInternal : Fragment() {
                         // Id 0 loads its thumbnail from an asset path, and other kits load theirs
                         // through Glide. Any failure leaves the image unset.
                         if (dto.id == 0) {
-                            val dr = Drawable.createFromStream(context!!.assets.open(dto.urlThumbnail), null)
+                            val dr = context!!.assets.open(dto.urlThumbnail).use { Drawable.createFromStream(it, null) }
                             imageThumb.setImageDrawable(dr)
                         } else {
 
