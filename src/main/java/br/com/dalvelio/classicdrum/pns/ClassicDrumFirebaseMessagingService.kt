@@ -64,7 +64,7 @@ class ClassicDrumFirebaseMessagingService : FirebaseMessagingService() {
 
         // A missing kit_id ends here. Without a "body" nothing is shown, and the title is the
         // new-kit format filled with the app name.
-        if (kitId?.toInt() == null) {
+        if (kitId?.toIntOrNull() == null) {
             return
         }
 
