@@ -319,7 +319,9 @@ public class RecordManager {
         try {
             File file = new File(directory + File.separator + fileName);
             File file2 = new File(directory + File.separator + newName);
-            file.renameTo(file2);
+            if (!file.renameTo(file2)) {
+                Toast.makeText(context, R.string.record_name_not_possible, Toast.LENGTH_SHORT).show();
+            }
         } catch (Exception e) {
             Toast.makeText(context, R.string.record_name_not_possible, Toast.LENGTH_SHORT).show();
         }
@@ -683,6 +685,7 @@ public class RecordManager {
                                 } else {
                                     albumsWithoutThumbnails.add(new Integer(thisAlbum));
                                 }
+                                cursor.close();
                             }
                         }
                     } catch (Exception e) {
@@ -971,7 +974,7 @@ public class RecordManager {
 
                 // Se tocou a nota na hora, vÃ¡ para proxima
                 if (listLesson.size() == 0) {
-                    layoutGameActivity.getEngine().registerUpdateHandler(new TimerHandler(.1f, pTimerHandler -> {
+                    registerLessonTimer(new TimerHandler(.1f, pTimerHandler -> {
                         takeNextLessonPads();
                         layoutGameActivity.getEngine().unregisterUpdateHandler(pTimerHandler);
                     }));

@@ -97,6 +97,20 @@ public class LessonsLoopsMetronomeTest {
     }
 
     @Test
+    public void stopRightAfterTheLitPadsAreHitEndsTheLesson() throws Exception {
+        RecordManager manager = startLesson();
+        for (Sprite pad : pads()) {
+            if (pad.isVisible() && pad.getGreen() == 0) {
+                MainActivityStartTest.touch(activity, pad);
+            }
+        }
+        assertEquals(0, manager.listLesson.size());
+        MainActivityStartTest.touch(activity, objetos.getBotaoStop());
+        idle(300);
+        assertFalse(manager.isPlayingLesson());
+    }
+
+    @Test
     public void wrongPadDoesNotAdvanceTheLesson() throws Exception {
         RecordManager manager = startLesson();
         int line = manager.linhaAtualLesson;
