@@ -44,8 +44,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Lists recorded songs in two levels: an artist list, then the songs of one artist or of a search.
- * lastArtist is -1 while the artist list is shown; any other value makes a recreated view reopen
- * the songs list for that artist index.
+ * lastArtist is -1 while the artist list is shown and -2 while search results are shown; any other
+ * value makes a recreated view reopen the songs list for that artist index.
  */
 public class TabSongs extends Fragment  {
 
@@ -54,6 +54,7 @@ public class TabSongs extends Fragment  {
     private ArrayList<Song> querySongs = new ArrayList<>();
     private ListView listSongs;
     private int lastArtist = -1;
+    private String lastQuery = "";
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
@@ -79,7 +80,10 @@ public class TabSongs extends Fragment  {
             showSongArtistList();
         }
         else {
-            querySongByArtist(lastArtist);
+            if (lastArtist == -2)
+                querySongByText(lastQuery);
+            else
+                querySongByArtist(lastArtist);
             showSongsList();
         }
 
@@ -135,7 +139,8 @@ public class TabSongs extends Fragment  {
                             toast.show();
                         }else{
                             //Reseta as musicas por artista
-                            lastArtist = 0;
+                            lastArtist = -2;
+                            lastQuery = text;
                             showSongsList();
                         }
                     }
@@ -378,9 +383,9 @@ public class TabSongs extends Fragment  {
                             // cache are touched only inside runOnUiThread, so the HashMap is used
                             // from one thread.
                             AsyncTask.execute(() -> {
+                                MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                                 try {
                                     //Carrega segundo plano
-                                    MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                                     metaRetriver.setDataSource(querySongs.get(position).getPath());
                                     byte[] data = metaRetriver.getEmbeddedPicture();
 
@@ -408,9 +413,14 @@ public class TabSongs extends Fragment  {
                                         }
                                     }
 
-                                    metaRetriver.release();
                                 }
                                 catch (Exception ignore) {}
+                                finally {
+                                    try {
+                                        metaRetriver.release();
+                                    }
+                                    catch (Exception ignore) {}
+                                }
                             });
                         }
                     }
@@ -481,9 +491,9 @@ public class TabSongs extends Fragment  {
                         } catch (Exception ignore) {}
 
                         AsyncTask.execute(() -> {
+                            MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                             try {
                                 //Carrega segundo plano
-                                MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                                 // The artist thumbnail is taken from the embedded picture of the
                                 // file at that path.
                                 metaRetriver.setDataSource(songArtists.get(position).getThumbnailPath());
@@ -508,9 +518,14 @@ public class TabSongs extends Fragment  {
                                         });
                                     }
                                 }
-                                metaRetriver.release();
                             }
                             catch (Exception ignore) {}
+                            finally {
+                                try {
+                                    metaRetriver.release();
+                                }
+                                catch (Exception ignore) {}
+                            }
                         });
                     }
                 }
