@@ -579,8 +579,8 @@ abstract class AbstractMainActivity : GameBaseActivity(), PremiumPrompt, Playbac
             sound.addModifier(
                 AlphaTween(
                     0.3f,
-                    if (fadeIn) 1f else 0f,
-                    if (fadeIn) 0f else 1f
+                    if (fadeIn) 0f else 1f,
+                    if (fadeIn) 1f else 0f
                 )
             )
         } catch (e: Exception) {
