@@ -214,7 +214,8 @@ open class AbstractOpenResourcesActivity : BaseActivity() {
                     val selectedImage = Drawable.createFromStream(imageStream, null)
                     ivThumbnail.setImageDrawable(selectedImage)
                     imageStream.close()
-                } catch (e: IOException) {}
+                } catch (e: IOException) {
+                } catch (e: NullPointerException) {}
 
                 tvTitle.text = title
                 btOpen.setOnClickListener(OpenResourceClickListener(this, 1))
