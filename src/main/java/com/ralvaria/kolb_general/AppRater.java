@@ -1,6 +1,7 @@
 package com.ralvaria.kolb_general;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,7 +92,11 @@ public class AppRater {
 				String url = "market://details?id=" + mContext.getPackageName();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				mContext.startActivity(i);
+				try {
+					mContext.startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					// No app can open the store link on this device.
+				}
 			}
 		});
 
