@@ -12,7 +12,7 @@ import okhttp3.Interceptor
 import okhttp3.ResponseBody
 
 /**
- * Every request picks its test or production endpoint from isTest, and every method swallows
+ * Every request picks its test or production endpoint from isTest, and some methods swallow
  * errors raised while building the call.
  */
 class DownloadKitService(private val appId: String,
@@ -41,8 +41,7 @@ class DownloadKitService(private val appId: String,
   fun getKits(onSuccess: (KitsDTO?) -> Unit,
               onError: (RequestError?, ResponseBody?) -> Unit,
               onFailure: (Throwable?) -> Unit)  {
-    // If building the call throws either of these errors, it is only printed, and none of the
-    // callbacks is ever invoked.
+    // If building the call throws either of these errors, it is printed and passed to onFailure.
     try {
       val call = if (isTest) {
         // If service is null, call stays null, nothing is enqueued and no callback runs.
@@ -56,8 +55,10 @@ class DownloadKitService(private val appId: String,
       call?.enqueue(DefaultCallback(onSuccess, onError, onFailure))
     } catch (e: IllegalStateException) {
       e.printStackTrace()
+      onFailure(e)
     } catch (e: ExceptionInInitializerError) {
       e.printStackTrace()
+      onFailure(e)
     }
   }
 
@@ -74,8 +75,10 @@ class DownloadKitService(private val appId: String,
       call?.enqueue(DefaultCallback(onSuccess, onError))
     } catch (e: IllegalStateException) {
       e.printStackTrace()
+      onError(null, null)
     } catch (e: ExceptionInInitializerError) {
       e.printStackTrace()
+      onError(null, null)
     }
   }
 
