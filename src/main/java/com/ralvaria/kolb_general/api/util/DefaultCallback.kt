@@ -20,7 +20,9 @@ class DefaultCallback<T>(
             onSuccess(body)
         } else {
             val errorBody = response.errorBody()
-            onError(RequestError(response.code(), errorBody?.string() ?: response.message()), errorBody)
+            val errorText = errorBody?.string()
+            val errorCopy = errorBody?.let { ResponseBody.create(it.contentType(), errorText.orEmpty()) }
+            onError(RequestError(response.code(), errorText ?: response.message()), errorCopy)
         }
     }
 
