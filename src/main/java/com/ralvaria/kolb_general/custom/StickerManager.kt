@@ -2,6 +2,7 @@ package com.ralvaria.kolb_general.custom
 
 import android.graphics.PointF
 import android.view.MotionEvent
+import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.atan2
 
@@ -72,14 +73,15 @@ class StickerManager(
 
         // Lógica para acumular e acionar com base nos eventos de toque
         when (event.actionMasked) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
                 // Finaliza rotação
                 isRotating = false
             }
 
             MotionEvent.ACTION_MOVE -> {
                 // Calcula a diferença de rotação
-                val deltaAngle = angle - mPrevAngle
+                var deltaAngle = angle - mPrevAngle
+                if (deltaAngle > PI) deltaAngle -= 2 * PI else if (deltaAngle < -PI) deltaAngle += 2 * PI
 
                 // Acumula a rotação
                 if ((deltaAngle > 0 && rotationAccumulated > 0) || (deltaAngle < 0 && rotationAccumulated < 0)) {
