@@ -230,7 +230,10 @@ public class LessonScore {
 	}
 
     public int porcentagemDe ( int parte ) {
-		// Truncating integer percentage of scored notes; an empty list throws ArithmeticException.
+		// Truncating integer percentage of scored notes; an empty list gives 0.
+		if ( this.scorePerNote.isEmpty() ) {
+			return 0;
+		}
 		return ( parte*100/this.scorePerNote.size() );
 	}
 
