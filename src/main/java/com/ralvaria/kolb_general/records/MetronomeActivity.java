@@ -42,6 +42,8 @@ public class MetronomeActivity extends BaseActivity {
 
     public long lastTapTime = 0L;
 
+    private SoundPool sndPool;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,7 +99,7 @@ public class MetronomeActivity extends BaseActivity {
 
             LinearLayout layoutTap = (LinearLayout) findViewById(R.id.layoutTap);
             // Two streams at most, so quick taps overlap no more than two ticks.
-            SoundPool sndPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+            sndPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
             int sndTick = sndPool.load(this, R.raw.metronome, 1);
 
             layoutTap.setOnTouchListener(new TapTouchListener(this, sndPool, sndTick, layoutTap));
@@ -126,6 +128,15 @@ public class MetronomeActivity extends BaseActivity {
         if (SettingsStore.get(this).isPremium() == true) {
             findViewById(R.id.premiumVersion).setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sndPool != null) {
+            sndPool.release();
+            sndPool = null;
+        }
+        super.onDestroy();
     }
 
     /**
