@@ -22,6 +22,7 @@ class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
     private var left = 1f
     private var right = 1f
     private var plays = 0
+    private var repeats = 0
     private var paused = false
     private var path = ""
     private var fromAssets = false
@@ -56,7 +57,9 @@ class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
         release()
         looping = loop
         if (preload && !loop) soundId = sample()
-        else media = MediaPlayer().apply { stream(); isLooping = loop; prepare() }
+        else media = MediaPlayer().apply {
+            try { stream(); isLooping = loop; prepare() } catch (e: Exception) { this.release(); throw e }
+        }
         live.add(this)
     }
 
@@ -68,7 +71,9 @@ class OboePlayer(private val context: ContextWrapper) : IKolbAudioPlayer {
         paused = false
         media?.run {
             setVolume(left, right)
-            isLooping = repeat != 0
+            isLooping = repeat < 0
+            repeats = repeat
+            setOnCompletionListener { if (repeats > 0) { repeats--; it.start(); report() } }
             Mp3Generator.onStop(hit)
             start()
             report()
