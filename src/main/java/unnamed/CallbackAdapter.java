@@ -151,7 +151,7 @@ public final class CallbackAdapter implements FileCallback, OnSuccessListener, R
          rename: {
             for (Map.Entry entry : (Set<Map.Entry>) weights.entrySet()) {
                String key = (String)entry.getKey();
-               if (mapping.containsKey(entry.getKey())) {
+               if (mapping != null && mapping.containsKey(entry.getKey())) {
                   key = (String)mapping.get(entry.getKey());
                   if (key == null) {
                      break rename;
@@ -297,8 +297,10 @@ public final class CallbackAdapter implements FileCallback, OnSuccessListener, R
                            throw writeError;
                         }
                         output.close();
+                        Toast.makeText(fragment.requireContext(), 2131952493, 0).show();
+                     } else {
+                        Toast.makeText(fragment.requireContext(), 2131952492, 0).show();
                      }
-                     Toast.makeText(fragment.requireContext(), 2131952493, 0).show();
                   } catch (Exception e) {
                      e.printStackTrace();
                      Toast.makeText(fragment.requireContext(), 2131952492, 0).show();
