@@ -55,13 +55,15 @@ public final class CallbackRouter implements PurchasesQueryListener, ComponentCr
     public final Object secondary;
     // Selects which of the callback behaviours this instance performs.
     public final byte kind;
+    private CredentialResultCallback callback;
     
     /**
      * Always kind 6, which only onFailure handles, in its default branch, as a cancellation signal
-     * and executor pair. The callback argument is not stored.
+     * and executor pair. The callback argument is kept for that handler.
      */
     public CallbackRouter(final CancellationSignal primary, final Executor secondary, final CredentialResultCallback callback) {
         this.kind = 6;
+        this.callback = callback;
         this.primary = primary;
         this.secondary = secondary;
     }
@@ -234,6 +236,10 @@ public final class CallbackRouter implements PurchasesQueryListener, ComponentCr
                         // will own it. The rejection is then rethrown.
                         try {
                             autoCloseOutputStream.close();
+                        }
+                        catch (IOException ex2) {}
+                        try {
+                            readSide.close();
                         }
                         catch (IOException ex2) {}
                         throw ex;
@@ -852,8 +858,8 @@ public final class CallbackRouter implements PurchasesQueryListener, ComponentCr
                 return;
             }
             default: {
-                // The failure is forwarded with the signal and executor and a null callback.
-                CredentialProviderPlayServicesImpl.$r8$lambda$Z8tlc7Lp2cNhbHTy0dCxp0FF7rQ((CancellationSignal)primary, (Executor)secondary, null, ex);
+                // The failure is forwarded with the signal, executor and stored callback.
+                CredentialProviderPlayServicesImpl.$r8$lambda$Z8tlc7Lp2cNhbHTy0dCxp0FF7rQ((CancellationSignal)primary, (Executor)secondary, this.callback, ex);
                 return;
             }
         }
