@@ -437,9 +437,9 @@ public class DrumSoundFactory implements EntryHelper, DecodeCallbacks, AppContex
             // step 1/1.5 ≈ 0.667 and dips to 0.8. The last bounce (i = 1) has step ≈ 0.026.
             float animStep = (float) Math.pow(1.5, i) / (float) Math.pow(1.5, count);
             ScaleAnimation squish = new ScaleAnimation(0, minScale, 1.0f, 1.0f - dimAmount * animStep);
-            AnimationConfig color = new AnimationConfig(startScale, (float) baseColor, animStep * 0.2f + (float) baseColor, null, (byte) 1);
+            AnimationConfig color = new AnimationConfig(minScale, (float) baseColor, animStep * 0.2f + (float) baseColor, null, (byte) 1);
             ScaleAnimation expandScale = new ScaleAnimation(0, minScale, 1.0f - dimAmount * animStep, 1.0f);
-            AnimationConfig expandColor = new AnimationConfig(startScale, animStep * 0.2f + (float) baseColor, (float) baseColor, null, (byte) 1);
+            AnimationConfig expandColor = new AnimationConfig(minScale, animStep * 0.2f + (float) baseColor, (float) baseColor, null, (byte) 1);
             animations.add(new ParallelAnimation(squish, color));
             animations.add(new ParallelAnimation(expandScale, expandColor));
             i--;
