@@ -170,9 +170,10 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                             if (downloadItem.kind == 0) {
                                 Context assetContext = downloadFragment.getContext();
                                 assetContext.getClass();
-                                InputStream stream = assetContext.getAssets().open(str3);
-                                stream.getClass();
-                                imageView3.setImageDrawable(Drawable.createFromStream(stream, null));
+                                try (InputStream stream = assetContext.getAssets().open(str3)) {
+                                    stream.getClass();
+                                    imageView3.setImageDrawable(Drawable.createFromStream(stream, null));
+                                }
                             } else {
                                 Context imageContext = downloadFragment.getContext();
                                 imageContext.getClass();
