@@ -133,9 +133,9 @@ object KitRepository {
     val importedKits = ArrayList<DownloadItem>()
 
     /**
-     * Takes only folders whose full path contains "downloadedkit" and that hold a kit.xml. Every
-     * slot in the parsed kit must be non-null, because a null one throws NullPointerException,
-     * which the IOException handler below does not catch.
+     * Takes only folders whose full path contains "downloadedkit" and that hold a kit.xml. A null
+     * slot in the parsed kit throws NullPointerException, which the handler below logs before
+     * moving on to the next folder.
      */
     fun loadDownloadedKits(files: Array<File>) {
         for (currentFile in files) {
@@ -257,7 +257,7 @@ object KitRepository {
                             crashLKits.add(crashL)
                         }
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
