@@ -205,9 +205,8 @@ internal class KolbApiRequest: ApiRequest {
 
             var body = response.body()
             if (response.isSuccessful) {
-                // An empty loops list makes get(0) throw, so it comes back as an ErrorResult, not
-                // an empty success.
-                Log.d("RequestTest","getLoops: ${body!!.loops.get(0)}")
+                // An empty loops list logs null and still comes back as an empty success.
+                Log.d("RequestTest","getLoops: ${body!!.loops.firstOrNull()}")
                 SuccessResult(body)
             } else {
                 // the error body can only be read once
