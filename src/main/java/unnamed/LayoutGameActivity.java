@@ -936,7 +936,7 @@ public abstract class LayoutGameActivity extends LayoutBaseActivity {
 			self.getScene().dirty = true;
 			final Scene scene = new Scene();
 			this.getEngine().scene = scene;
-			scene.attach(scene);
+			scene.attach(self.getScene());
 			final View layout = (LinearLayout) self.findViewById(R.id.layout_banner);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				final CutoutInsets insets = ScreenUtils.getCutoutInsets(self);
