@@ -35,11 +35,11 @@ public final class LiteralByteString extends AbstractByteString {
     public final AbstractByteString h(int beginIndex, int endIndex) {
         byte[] byteArray = this.bytes;
         // An empty range returns the shared zzfp.b instance instead of a new BoundedByteString.
-        int length = zzfp.o(0, endIndex, byteArray.length);
+        int length = zzfp.o(beginIndex, endIndex, byteArray.length);
         if (length == 0) {
             return zzfp.b;
         }
-        return new BoundedByteString(byteArray, 0, length);
+        return new BoundedByteString(byteArray, beginIndex, length);
     }
 
     @Override
