@@ -8,6 +8,7 @@ import android.media.midi.MidiManager
 import android.media.midi.MidiReceiver
 import android.os.Handler
 import android.os.Looper
+import java.util.concurrent.CopyOnWriteArrayList
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ralvaria.security.SecurityHandler
@@ -30,7 +31,7 @@ class MidiHelper(context: Context) {
         try { context.getSystemService(Context.MIDI_SERVICE) as MidiManager? } catch (e: Exception) { null }
     private val handler = Handler(Looper.getMainLooper())
     private val opened = HashMap<Int, MidiDevice>()
-    val listeners = mutableListOf<MidiCallbacks>()
+    val listeners: MutableList<MidiCallbacks> = CopyOnWriteArrayList()
     var onDevicesChanged: (() -> Unit)? = null
 
     val connectedDevices: List<MidiDeviceInfo>
