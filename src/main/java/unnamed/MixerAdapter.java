@@ -234,11 +234,11 @@ public final class MixerAdapter extends ArrayAdapter {
         LinearLayout viewPitch = view.findViewById(2131362473);
 
         // The knob state is the volume times 0.2, rounded. For example, volume 50 gives state 10,
-        // while the label shows "VOL: 60".
+        // while the label shows "VOL: 50".
         volumeKnob.setState(Math.round((float) activity.getVolume(kit) * 0.2f));
         // Tags 0, 1 and 2 are paired with the volume, pan and pitch knobs.
         volumeKnob.setOnStateChanged(new KnobChangeListener(this, kit, textViewVolume, (byte) 0));
-        textViewVolume.setText("VOL: " + (activity.getVolume(kit) + 10));
+        textViewVolume.setText("VOL: " + activity.getVolume(kit));
 
         // The state is pan/10 + 10. For example, pan -100 gives 0, pan 0 gives 10, and pan 50
         // gives 15.
