@@ -142,6 +142,7 @@ class LessonClickListener(private val kind: Int, private val lesson: Lesson, pri
 /** Shows an interstitial, then runs onClosed (also when none could be loaded). */
 fun InterstitialTask(activity: Activity, key: String, onClosed: () -> Unit, extra: Any?, flags: Int): suspend CoroutineScope.() -> Unit = {
     val ad = InterstitialAd(activity)
+    ad.setAdUnitId(activity.getString(R.string.admob_interstitial_id))
     ad.setAdListener(object : AdListener() {
         override fun onAdLoaded() = ad.show()
         override fun onAdFailedToLoad(errorCode: Int) = onClosed()
@@ -152,7 +153,7 @@ fun InterstitialTask(activity: Activity, key: String, onClosed: () -> Unit, extr
 
 /** Shows a rewarded ad: onRewarded if the user earned the reward, onFailed otherwise. */
 fun RewardedTask(activity: Activity, key: String, onRewarded: () -> Unit, onFailed: () -> Unit, extra: Any?): suspend CoroutineScope.() -> Unit = {
-    val ad = RewardedAd(activity, key)
+    val ad = RewardedAd(activity, activity.getString(R.string.admob_reward_id))
     ad.loadAd(AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
         override fun onRewardedAdLoaded() = ad.show(activity, object : RewardedAdCallback() {
             var earned = false
