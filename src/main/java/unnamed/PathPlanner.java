@@ -547,9 +547,14 @@ public final class PathPlanner {
                             }
                         }
 
-                        // When singleOrNull yields no cell, the distance runs to the segment's
-                        // step count instead.
-                        Integer nextPart = (Integer) ListUtils.singleOrNull(nextParts);
+                        // The nearest later cell is used. When no later cell exists, the distance
+                        // runs to the segment's step count instead.
+                        Integer nextPart = null;
+                        for (Object candidate : nextParts) {
+                            if (nextPart == null || ((Number) candidate).intValue() < nextPart) {
+                                nextPart = ((Number) candidate).intValue();
+                            }
+                        }
 
                         int limit;
                         if (nextPart != null) {
