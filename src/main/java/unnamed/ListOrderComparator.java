@@ -12,20 +12,11 @@ public final class ListOrderComparator implements Comparator {
   
   public ListOrderComparator(List order, byte mode) {
     this.mode = mode;
-    switch(mode) {
-      case 1:
-        this.order = order;
-      break;
-      default:
-        this.order = order;
-      break;
-    }
+    this.order = order;
   }
   
   @Override
   public final int compare(Object obj1, Object obj2) {
-    byte mode = this.mode;
-    List order = this.order;
     switch(mode) {
       case 0: {
         // strings missing from the list sort last
