@@ -56,82 +56,82 @@ public class TradutorLesson {
         switch (nota){
 
             case REALDRUM_KICK_1:
-                soundId = (int) SoundId.KICK.getId();
+                soundId = SoundId.KICK.getId();
                 break;
 
             case REALDRUM_KICK_2:
 
                 switch (accessory){
                     case ACESSORY_KICK:
-                        soundId = (int) SoundId.KICK.getId();
+                        soundId = SoundId.KICK.getId();
                         break;
 
                     case ACESSORY_BLOCK:
                     case ACESSORY_COWBELL:
                     case ACESSORY_TIMBALE:
                     case ACESSORY_TOMFX:
-                        soundId = (int) SoundId.ACESSORY_2.getId();
+                        soundId = SoundId.ACESSORY_2.getId();
                         break;
 
                     case ACESSORY_CLAP:
                     case ACESSORY_TAMBOURINE:
-                        soundId = (int) SoundId.ACESSORY_1.getId();
+                        soundId = SoundId.ACESSORY_1.getId();
                         break;
 
                     case ACESSORY_STICK:
-                        soundId = (int) SoundId.SNARE.getId();
+                        soundId = SoundId.SNARE.getId();
                         break;
                 }
 
                 break;
 
             case REALDRUM_SNARE:
-                soundId = (int) SoundId.SNARE.getId();
+                soundId = SoundId.SNARE.getId();
                 break;
 
             case REALDRUM_TOM_1:
             case REALDRUM_TOM_2:
-                soundId = (int) SoundId.TOM_1.getId();
+                soundId = SoundId.TOM_1.getId();
                 break;
 
             case REALDRUM_TOM_3:
-                soundId = (int) SoundId.TOM_2.getId();
+                soundId = SoundId.TOM_2.getId();
                 break;
 
             case REALDRUM_FLOOR:
-                soundId = (int) SoundId.FLOOR.getId();
+                soundId = SoundId.FLOOR.getId();
                 break;
 
             case REALDRUM_CRASH_1:
-                soundId = (int) SoundId.CRASH_L.getId();
+                soundId = SoundId.CRASH_L.getId();
                 break;
 
             case REALDRUM_CRASH_2:
-                soundId = (int) SoundId.CRASH_R.getId();
+                soundId = SoundId.CRASH_R.getId();
                 break;
 
             case REALDRUM_SPLASH:
-                soundId = (int) SoundId.CRASH_M.getId();
+                soundId = SoundId.CRASH_M.getId();
                 break;
 
             case REALDRUM_RIDE:
-                soundId = (int) SoundId.RIDE.getId();
+                soundId = SoundId.RIDE.getId();
                 break;
 
             case REALDRUM_OPEN_HH:
-                soundId = (int) SoundId.OPEN_HH.getId();
+                soundId = SoundId.OPEN_HH.getId();
                 break;
 
             case REALDRUM_CLOSE_HH:
-                soundId = (int) SoundId.CLOSE_HH.getId();
+                soundId = SoundId.CLOSE_HH.getId();
                 break;
 
             case REALDRUM_SINE:
-                soundId = (int) SoundId.BELL.getId();
+                soundId = SoundId.BELL.getId();
                 break;
 
             case REALDRUM_RIMSHOT:
-                soundId = (int) SoundId.RIMSHOT.getId();
+                soundId = SoundId.RIMSHOT.getId();
                 break;
 
             default:
