@@ -1,14 +1,15 @@
 package xa;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import br.com.dalvelio.classicdrum.Preferences;
 import utils.DeviceSettings;
 
 /** The newer screens' view of the app's preferences file (keys: package name + "." + name). */
 public class SettingsStore {
-    public final Object preferences;
-    public final Object keyPrefix;
+    public final SharedPreferences preferences;
+    public final String keyPrefix;
     private final Preferences store = new Preferences();
     private final DeviceSettings device;
 

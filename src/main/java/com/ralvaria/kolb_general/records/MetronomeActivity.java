@@ -1,6 +1,5 @@
 package com.ralvaria.kolb_general.records;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -17,8 +16,6 @@ import bc.BpmChangeListener;
 import bc.StartClickListener;
 
 import br.com.dalvelio.classicdrum.R;
-
-import e5.PrefsIntReader;
 
 import i.BaseActivity;
 
@@ -125,7 +122,7 @@ public class MetronomeActivity extends BaseActivity {
             layoutStart.setOnClickListener(new StartClickListener(this, 0));
         }
 
-        if (SettingsStore.get(this).isPremium() == true) {
+        if (SettingsStore.get(this).isPremium()) {
             findViewById(R.id.premiumVersion).setVisibility(View.GONE);
         }
     }
@@ -150,9 +147,8 @@ public class MetronomeActivity extends BaseActivity {
         beat4Layout.setSelected(false);
 
         SettingsStore settings = SettingsStore.get(this);
-        SharedPreferences preferences = (SharedPreferences) settings.preferences;
         // Defaults to 4 beats when nothing is stored under the prefixed key.
-        int oldBeat = PrefsIntReader.readInt(new StringBuilder(), (String) settings.keyPrefix, ".metronomebeats", preferences, 4);
+        int oldBeat = settings.preferences.getInt(settings.keyPrefix + ".metronomebeats", 4);
 
         switch (oldBeat) {
             case 1:
