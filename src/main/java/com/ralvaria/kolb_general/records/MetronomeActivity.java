@@ -17,7 +17,7 @@ import bc.StartClickListener;
 
 import br.com.dalvelio.classicdrum.R;
 
-import i.BaseActivity;
+import unnamed.BaseActivity;
 
 import fc.WindowHelper;
 
