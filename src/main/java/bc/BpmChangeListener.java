@@ -4,7 +4,7 @@ import android.widget.NumberPicker;
 
 import com.ralvaria.kolb_general.records.MetronomeActivity;
 
-import xa.SettingsStore;
+import settings.SettingsStore;
 
 /** Saves the tempo as the wheel turns. */
 public class BpmChangeListener implements NumberPicker.OnValueChangeListener {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralvaria.kolb_general.records.MetronomeActivity;
 
-import xa.SettingsStore;
+import settings.SettingsStore;
 
 /** Kind 0: the toolbar's back closes the screen; kinds 1 to 4: beats per bar. */
 public class MetronomeClickListener implements View.OnClickListener {

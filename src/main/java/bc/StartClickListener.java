@@ -12,7 +12,7 @@ import br.com.dalvelio.classicdrum.R;
 
 import com.ralvaria.kolb_general.records.MetronomeActivity;
 
-import xa.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * Start/stop of the metronome screen. Premium users hear the click at the saved tempo, a higher

@@ -10,7 +10,7 @@ import br.com.dalvelio.classicdrum.R;
 
 import com.ralvaria.kolb_general.records.MetronomeActivity;
 
-import xa.SettingsStore;
+import settings.SettingsStore;
 
 /** Tap tempo: each tap ticks, and the gap since the last tap (40 to 400 bpm) sets the tempo. */
 public class TapTouchListener implements View.OnTouchListener {

@@ -21,7 +21,7 @@ import unnamed.BaseActivity;
 
 import fc.WindowHelper;
 
-import xa.SettingsStore;
+import settings.SettingsStore;
 
 public class MetronomeActivity extends BaseActivity {
 
