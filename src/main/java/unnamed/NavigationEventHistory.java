@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class NavigationEventHistory {
     public final int currentIndex;
@@ -38,7 +38,7 @@ public final class NavigationEventHistory {
         }
         if (obj != null && NavigationEventHistory.class == obj.getClass()) {
             NavigationEventHistory navigationEventHistory = (NavigationEventHistory) obj;
-            if (this.currentIndex != navigationEventHistory.currentIndex || !Intrinsics.areEqual(this.mergedHistory, navigationEventHistory.mergedHistory)) {
+            if (this.currentIndex != navigationEventHistory.currentIndex || !Objects.equals(this.mergedHistory, navigationEventHistory.mergedHistory)) {
                 return false;
             }
             return true;

@@ -3,12 +3,12 @@ package br.com.dalvelio.classicdrum.stickers;
 import android.content.Context;
 
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import packs.StickerPackFactory;
@@ -36,7 +36,7 @@ public final class ClassicDrumStickersContentProvider extends StickerContentProv
             // The context is read only when invoke() runs. A ContentProvider has no context yet while
             // its fields are being initialized.
             Context context = getContext();
-            Intrinsics.checkNotNull(context);
+            Objects.requireNonNull(context);
             return CollectionsKt.toList(StickerPackFactory.create(context));
         }
     }
