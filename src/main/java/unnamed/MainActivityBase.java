@@ -746,8 +746,8 @@ public abstract class MainActivityBase extends EngineActivity implements Session
             // A change to the orientation-sensor preference since creation restarts the whole
             // process, because the orientation is only read at start. Sounds are released on a
             // separate thread first.
-            System.exit(0);
             startActivity(getIntent());
+            System.exit(0);
             return;
         }
         if (this.commonSprites != null) {

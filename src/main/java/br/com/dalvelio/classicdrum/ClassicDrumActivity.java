@@ -1964,8 +1964,8 @@ public class ClassicDrumActivity extends LayoutGameActivity implements Base {
 		// rotation preference can only take effect through a restart.
 		if(this.lastDeviceRotate != Preferences.isDeviceRotate()) {
 			this.sons.releaseSounds();
-			System.exit(0);
 			startActivity(getIntent());
+			System.exit(0);
 		}
 	}
 

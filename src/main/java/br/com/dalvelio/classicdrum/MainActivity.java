@@ -2648,11 +2648,11 @@ public class MainActivity extends AbstractAudioGameActivity implements Base, Ope
 		}
 
 		// Engine orientation was fixed in onLoadEngine, so a changed rotation setting releases all
-		// sounds and ends the process.
+		// sounds and starts the screen again in a new process.
 		if (lastDeviceRotate != preferences.isDeviceRotate()) {
 			SoundManager.INSTANCE.releaseAll();
-			System.exit(0);
 			startActivity(getIntent());
+			System.exit(0);
 		}
 
 		if (lastRimshot != preferences.isRimshot()) {

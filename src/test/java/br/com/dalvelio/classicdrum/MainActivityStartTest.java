@@ -3,6 +3,7 @@ package br.com.dalvelio.classicdrum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
@@ -65,5 +67,30 @@ public class MainActivityStartTest {
         String snare = new File(activity.getCacheDir(), "kit0/snare.mp3").getPath();
         assertEquals(1, pool.getPathPlaybacks(snare).size());
         assertFalse(pool.wasPathPlayed(new File(activity.getCacheDir(), "kit0/kick.mp3").getPath()));
+    }
+
+    @Test
+    public void changedRotationSettingStartsTheDrumScreenAgainBeforeTheProcessEnds() throws Exception {
+        MainActivity activity = start();
+        Preferences preferences = new Preferences();
+        preferences.initPreferences(activity);
+        preferences.setDeviceRotate(!preferences.isDeviceRotate());
+        controller.pause();
+        // The process ends with System.exit; here the exit is refused so that the test goes on.
+        SecurityManager host = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission permission) {}
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        boolean exited = false;
+        try {
+            controller.resume();
+        } catch (RuntimeException e) {
+            for (Throwable t = e; t != null; t = t.getCause()) exited |= t instanceof SecurityException;
+        } finally {
+            System.setSecurityManager(host);
+        }
+        assertTrue(exited);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
