@@ -953,7 +953,8 @@ public class RecordManager {
                     // Tinha só essa nota, entao catapimbas
                     listLesson.remove(myPadIndex);
                     base.resetPadLesson(SoundId.fromId(pad));
-                } else if (listLesson.size() == 2) {
+                } else if (listLesson.size() >= 2) {
+                    // A chord is cleared two pads at a time, each pair hit within 200 ms.
                     if (lastDoubleLessonNote == -1) {
                         lastDoubleLessonNote = pad;
                         lastTimeDoubleLessonNote = currentMillis();
@@ -963,6 +964,7 @@ public class RecordManager {
                             base.resetPadLesson(SoundId.fromId(pad));
                             listLesson.remove(listLesson.indexOf(lastDoubleLessonNote));
                             base.resetPadLesson(SoundId.fromId(lastDoubleLessonNote));
+                            lastDoubleLessonNote = -1;
                         } else {
                             lastDoubleLessonNote = pad;
                             lastTimeDoubleLessonNote = currentMillis();

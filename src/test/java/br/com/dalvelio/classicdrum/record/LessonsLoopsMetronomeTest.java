@@ -19,6 +19,7 @@ import br.com.dalvelio.classicdrum.MainActivityStartTest;
 import br.com.dalvelio.classicdrum.Objetos;
 import br.com.dalvelio.classicdrum.Preferences;
 import br.com.dalvelio.classicdrum.R;
+import br.com.dalvelio.classicdrum.audio.SoundId;
 import br.com.dalvelio.classicdrum.audio.SoundManager;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.tabs.TabLayout;
@@ -108,6 +109,19 @@ public class LessonsLoopsMetronomeTest {
         MainActivityStartTest.touch(activity, objetos.getBotaoStop());
         idle(300);
         assertFalse(manager.isPlayingLesson());
+    }
+
+    @Test
+    public void aChordOfThreePadsIsClearedWhenAllThreeAreHit() throws Exception {
+        RecordManager manager = startLesson();
+        manager.listLesson.add(SoundId.SNARE.getId()); // a third pad at the same time as the lit two
+        MainActivityStartTest.touch(activity, objetos.getSnare());
+        for (Sprite pad : pads()) {
+            if (pad.isVisible() && pad.getGreen() == 0) {
+                MainActivityStartTest.touch(activity, pad);
+            }
+        }
+        assertEquals(0, manager.listLesson.size());
     }
 
     @Test
