@@ -20,19 +20,12 @@ class SPPlayer : Player {
         soundHandle = -1
     }
 
-    private var retryCount = 0
-
     override fun prepare() {
         TODO("Not yet implemented")
     }
 
     override fun update(volume: Float, stereo: Float, noise: Float) {
         if(soundHandle == -1) return
-        // Only the first update fails; later ones apply rate and pan, then play
-        if (retryCount < 1) {
-            retryCount += 1
-            throw NullPointerException()
-        }
         setRateSound(soundHandle, volume)
         setPanSound(soundHandle, noise, stereo)
         playSound(soundHandle)
