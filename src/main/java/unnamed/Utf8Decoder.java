@@ -14,13 +14,13 @@ public final class Utf8Decoder {
    public final boolean isUtf8Compatible;
 
    public Utf8Decoder(Charset charset) {
-      this.charset = charset;
       int level = android.os.Build.VERSION.SDK_INT;
       boolean isUtf8Compatible = false;
       Charset defaultCharset = charset;
       if (charset == null) {
          defaultCharset = Charset.defaultCharset();
       }
+      this.charset = defaultCharset;
       String encodingName = defaultCharset.name();
       Charset utf8 = StandardCharsets.UTF_8;
       if (utf8.name().equalsIgnoreCase(encodingName) || utf8.aliases().stream().anyMatch(encodingName::equalsIgnoreCase)) {
