@@ -90,11 +90,13 @@ public final class DrumPadLayout {
             xOffset = 0.0F;
             yOffset = 0.0F;
         }
-        DrumPad.scaledWidth = widthScale;
-        DrumPad.offsetX = xOffset;
-        DrumPad.offsetY = yOffset;
-        DrumPad.scaledHeight = heightScale;
-        DrumPad.topInset = inset;
+        // DrumPad adds its yOffset to each pad's top and subtracts yShift, as it subtracts xOffset:
+        // the inset moves the kit down and the centring offset moves it up.
+        DrumPad.widthScale = widthScale;
+        DrumPad.xOffset = xOffset;
+        DrumPad.yShift = yOffset;
+        DrumPad.heightScale = heightScale;
+        DrumPad.yOffset = inset;
         this.background = new BackgroundSprite(this, width, height, assets.background);
         this.background.enabled = true;
         this.pad1 = new DrumPad(assets.pad1Sprite, assets.pad1AltSprite, assets.hitEffects.create(), 1,
